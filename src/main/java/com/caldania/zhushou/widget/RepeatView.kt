@@ -1,0 +1,128 @@
+package com.caldania.zhushou.widget
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.view.View
+
+class RepeatView : View {
+
+    private var drawable: Bitmap? = null
+    private var padding = 0
+    private var count = 0
+
+    constructor(context: Context) : this(context, null)
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+
+    /**
+     * Measuring reads the bitmap without a null check, so call this before the first layout unless
+     * the width spec is EXACTLY.
+     */
+    fun setBitmap(drawable: Bitmap, count: Int = 1, padding: Int = 5) {
+        this.drawable = drawable
+        // A count above 1000 is stored as 0, so nothing is drawn.
+        this.count = if(count > 1000) 0 else count
+        this.padding = padding
+        requestLayout()
+    }
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+
+        //宽度
+        val w: Int = when (MeasureSpec.getMode(widthMeasureSpec)) {
+            MeasureSpec.UNSPECIFIED -> {
+                // This is one row: 3 bitmaps 40 px wide with padding 5 give 40*3 + 5*2 = 130.
+                drawable!!.width*count + (padding*(count-1))
+            }
+            MeasureSpec.AT_MOST -> {
+                drawable!!.width*count + (padding*(count-1))
+            }
+            MeasureSpec.EXACTLY -> {
+                MeasureSpec.getSize(widthMeasureSpec)
+            }
+            else -> 0
+        }
+
+        //高度
+        val h: Int = when (MeasureSpec.getMode(heightMeasureSpec)) {
+            MeasureSpec.UNSPECIFIED -> {
+                specHeight(w)
+            }
+            MeasureSpec.AT_MOST -> {
+                specHeight(w)
+            }
+            MeasureSpec.EXACTLY -> {
+                MeasureSpec.getSize(heightMeasureSpec)
+            }
+            else -> 0
+        }
+
+        setMeasuredDimension(w, h)
+    }
+
+    override fun onDraw(canvas: Canvas?) {
+        if(drawable != null) {
+
+            // lineSum is the number of rows needed at the current width, and lineCount is the
+            // number of bitmaps per row.
+            val lineSum = lineSum((width-paddingLeft-paddingRight), (drawable!!.width+padding)*count)
+            val lineCount = lineCount(width-paddingLeft-paddingRight)
+
+            for(r in 0 until lineSum) {
+                for (c in 0 until lineCount) {
+
+                    // Drawing stops after the count-th bitmap, so the last row may be partial.
+                    if(r*lineCount + c == count)
+                        return
+
+                    val l = (drawable!!.width + padding) * c + paddingLeft
+                    val t = (drawable!!.height + padding) * r + paddingTop
+
+                    canvas?.drawBitmap(drawable!!, l.toFloat(), t.toFloat(), null)
+                }
+            }
+        }
+    }
+
+    private fun specHeight(w: Int): Int {
+        return if (drawable != null) {
+            // 2 rows of 40 px bitmaps with padding 5 give 2*45 - 5 = 85, plus the top and bottom
+            // padding.
+            val lineSum = lineSum((w-paddingLeft-paddingRight), (drawable!!.width+padding)*count)
+            (lineSum * (drawable!!.height+padding)) - padding + (paddingTop + paddingBottom)
+        }else {
+            0
+        }
+    }
+
+    /**
+     * For example, w=100 and currentW=135 (3 cells of 45) give c=1 and w%45=10, so 1 +
+     * (135+10)/100 = 2 rows. A zero width yields 1 row.
+     */
+    private fun lineSum(w: Int, currentW: Int): Int {
+        return  if (drawable != null) {
+            if(w != 0) {
+                val c = currentW / w
+                1 + ((currentW + c*(w%(drawable!!.width+padding))) / w)
+            }else 1
+        }else {
+            0
+        }
+    }
+
+    /**
+     * Each cell includes trailing padding, so 100/45 fits 2 bitmaps. A zero width counts as 1.
+     */
+    private fun lineCount(w: Int): Int {
+        return  if (drawable != null) {
+            if(w == 0) 1
+            else w / (drawable!!.width + padding)
+        }else {
+            0
+        }
+    }
+
+}

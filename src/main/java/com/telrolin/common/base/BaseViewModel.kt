@@ -1,0 +1,46 @@
+package com.telrolin.common.base
+
+import androidx.lifecycle.ViewModel
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Creates the repository and shares one CompositeDisposable with it. Everything in it is disposed
+ * in onCleared.
+ */
+abstract class BaseViewModel<T : BaseRepository<*>> : ViewModel() {
+
+    open val repository: T?
+
+    private var disposables: CompositeDisposable? = null
+
+    abstract fun createRepository(): T?
+    init {
+        if (disposables == null) {
+            disposables = CompositeDisposable()
+        }
+        // Runs during base init, before subclass properties are initialised.
+        repository = createRepository()
+        if (repository != null) {
+            repository!!.setCompositeDisposable(disposables ?: throw NullPointerException())
+        }
+
+    }
+
+    protected fun addDisposable(vararg resources: Disposable) {
+        if (disposables == null) {
+            disposables = CompositeDisposable(*resources)
+        } else {
+            disposables!!.addAll(*resources)
+        }
+
+    }
+
+    override fun onCleared() {
+        if (disposables != null) {
+            disposables!!.dispose()
+        }
+        super.onCleared()
+    }
+}
