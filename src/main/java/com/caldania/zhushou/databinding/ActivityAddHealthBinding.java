@@ -1,0 +1,116 @@
+package com.caldania.zhushou.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+
+import com.caldania.zhushou.R;
+import com.kizitonwose.calendarview.CalendarView;
+
+/**
+ * A view binding for the activity_add_health.xml layout file.
+ *
+ * @see R.layout.activity_add_health
+ */
+public final class ActivityAddHealthBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final CalendarView exOneCalendar;
+
+  @NonNull
+  public final RecyclerView rcvList;
+
+  @NonNull
+  public final FrameLayout toolbar;
+
+  /**
+   * This field holds a binding of an included layout, not a view. Its root is the view found under
+   * topbar.
+   */
+  @NonNull
+  public final BaseTopbarBlackTitleBinding topbar;
+
+  private ActivityAddHealthBinding(@NonNull LinearLayout rootView,
+      @NonNull CalendarView exOneCalendar, @NonNull RecyclerView rcvList,
+      @NonNull FrameLayout toolbar, @NonNull BaseTopbarBlackTitleBinding topbar) {
+    this.rootView = rootView;
+    this.exOneCalendar = exOneCalendar;
+    this.rcvList = rcvList;
+    this.toolbar = toolbar;
+    this.topbar = topbar;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityAddHealthBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityAddHealthBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflating with attachToParent true would return the parent instead of this root, so the
+    // view is added by hand.
+    View root = inflater.inflate(R.layout.activity_add_health, parent, false);
+    if (attachToParent) {
+      // Throws NullPointerException if attachToParent is true and parent is null.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityAddHealthBinding bind(@NonNull View rootView) {
+    // Each lookup records its ID so a missing view can be reported by name.
+    int id;
+    // Lookups follow field order. A missing view breaks out with id on that view, and the lookups
+    // after it never run.
+    missingId: {
+      id = R.id.exOneCalendar;
+      CalendarView exOneCalendar = rootView.findViewById(id);
+      if (exOneCalendar == null) {
+        break missingId;
+      }
+
+      id = R.id.rcv_list;
+      RecyclerView rcvList = rootView.findViewById(id);
+      if (rcvList == null) {
+        break missingId;
+      }
+
+      id = R.id.toolbar;
+      FrameLayout toolbar = rootView.findViewById(id);
+      if (toolbar == null) {
+        break missingId;
+      }
+
+      id = R.id.topbar;
+      // Looked up as a plain View: the nested binding checks the included layout's own views.
+      View topbar = rootView.findViewById(id);
+      if (topbar == null) {
+        break missingId;
+      }
+      BaseTopbarBlackTitleBinding binding_topbar = BaseTopbarBlackTitleBinding.bind(topbar);
+
+      // Throws ClassCastException if the layout's root is not a LinearLayout.
+      return new ActivityAddHealthBinding((LinearLayout) rootView, exOneCalendar, rcvList, toolbar,
+          binding_topbar);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
