@@ -29,6 +29,8 @@ class GTData {
          * later put replaces the earlier value for the same key.
          */
         val instance = GTData()
+
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
 }

@@ -18,6 +18,8 @@ object GTFactory {
      */
     var gtListener = ArrayList<GTListener>()
 
+    @JvmName("gtListeners") fun getGtListener() = gtListener
+
     fun initJPush(context: Context, isDebug: Boolean) {
         PushManager.getInstance().initialize(context)
         // The SDK log lines are forwarded to logcat under PUSH_LOG only when isDebug is true.

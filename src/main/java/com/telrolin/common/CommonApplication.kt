@@ -1,6 +1,7 @@
 package com.telrolin.common
 
 import android.app.Application
+import android.content.Context
 import android.util.Log
 
 import androidx.core.content.ContextCompat
@@ -45,13 +46,15 @@ import org.litepal.LitePal
  * Exposes this instance through commonAppContext so that code without a Context, such as the
  * network check in BaseRepository, can reach the application.
  */
-class CommonApplication : Application() {
+open class CommonApplication : Application() {
     companion object {
         /**
          * Set at the start of onCreate. Reading it earlier throws
          * UninitializedPropertyAccessException.
          */
         lateinit var commonAppContext: Application
+
+        @JvmName("commonAppContextOf") fun getCommonAppContext(): Context = commonAppContext
     }
 
     override fun onCreate() {
@@ -116,14 +119,14 @@ class CommonApplication : Application() {
     private fun initWechatSdk() {
         // The API is created and registered once. A later call finds wxApi set and skips both
         // steps.
-        if (WechatUtil.wxApi == null) {
-            WechatUtil.setWxAPI(
+        if (WechatUtil.wxAPI == null) {
+            WechatUtil.wxAPI = (
                 WXAPIFactory.createWXAPI(
                     this,
                     AppKeyConfig.wechatKey, true
                 )
             )
-            WechatUtil.wxApi.registerApp(AppKeyConfig.wechatKey)
+            WechatUtil.wxAPI!!.registerApp(AppKeyConfig.wechatKey)
         }
     }
 

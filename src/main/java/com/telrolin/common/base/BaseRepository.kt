@@ -7,7 +7,7 @@ import com.telrolin.common.CommonApplication
 import com.telrolin.common.bean.Resource
 import com.telrolin.common.http.NetWorkConfig
 import com.telrolin.common.http.RetrofitException
-import com.telrolin.common.util.NetworkUtils
+import com.telrolin.common.util.NetworkUtil
 
 import io.reactivex.Observable
 import io.reactivex.ObservableSource
@@ -83,7 +83,7 @@ abstract class BaseRepository<Z> {
     }
 
     private fun isNetDisconnected(): Boolean {
-        return !NetworkUtils.isConnected(CommonApplication.commonAppContext)
+        return !NetworkUtil.isNetworkConnected(CommonApplication.commonAppContext)
     }
 
     @Suppress("UNCHECKED_CAST")

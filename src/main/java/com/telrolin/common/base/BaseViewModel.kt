@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
  */
 abstract class BaseViewModel<T : BaseRepository<*>> : ViewModel() {
 
-    open val repository: T?
+    val repository: T?
 
     private var disposables: CompositeDisposable? = null
 

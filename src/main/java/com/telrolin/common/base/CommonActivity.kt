@@ -228,7 +228,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
 
 
     fun initTopBarLayout(topbar:QMUITopBarLayout,title:String){
-        topbar.title = title
+        topbar.setTitle(title)
         topbar.setBackgroundColor(ContextCompat.getColor(this, R.color.themeColor))//通过QMUI设置topbr颜色，不会重叠
         // 返回按钮
         topbar.addLeftBackImageButton().apply {
@@ -357,7 +357,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
     fun startActivity(clazz: Class<out Activity>) {
         startActivity(Intent(this, clazz))
     }
-    fun mStartActivity(activity:Class<out Activity>,params:List<Pair<String,String>>?=ArrayList()){
+    fun mStartActivity(activity:Class<out Activity>,params:List<Pair<String,String?>>?=ArrayList()){
         val intent=Intent(this,activity)
         if (params != null) {
             for(p in params){
@@ -530,7 +530,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         } else {
             // n>最后一个位置 向前移动
             manager.scrollToPositionWithOffset(n,0)
-            manager.isStackFromEnd = false
+            manager.stackFromEnd = false
         }
     }
 

@@ -170,7 +170,7 @@ abstract class CommonFragment<VB : ViewBinding> : Fragment(), ImmersionOwner {
     /**
      * 是否初始化了
      */
-    fun isInitialized():Boolean{
+    val isInitialized: Boolean get() {
         // True once onCreateView has run, and it stays true after the view is destroyed.
         return this::binding.isInitialized
     }

@@ -27,10 +27,11 @@ import java.io.File
 open class CommonViewModel : ViewModel() {
     private var disposables: CompositeDisposable? = null
 
-    private var healthRetrofitApi: HealthRetrofitApis? = null
+    private var mHealthRetrofitApi: HealthRetrofitApis? = null
 
 
     var HandleErrorPage: MutableLiveData<EmptyPageBean> = MutableLiveData()
+    @get:JvmName("handleErrorPage") val handleErrorPage get() = HandleErrorPage
 
     var requestToken: MutableLiveData<RefreshTokenDatas> = MutableLiveData()//token
 
@@ -40,17 +41,19 @@ open class CommonViewModel : ViewModel() {
 
     var requestUploadFile: MutableLiveData<UpLoadFileDatas> = MutableLiveData()//上传文件
 
+    @get:JvmName("healthRetrofitApi") val healthRetrofitApi get() = getHealthRetrofitApi()
+
     /**
      * retrofit请求服务，首次使用时创建
      */
     fun getHealthRetrofitApi(): HealthRetrofitApis {
 
         // Created on first call and reused afterwards. The check is not synchronized.
-        if (healthRetrofitApi == null) {
-            healthRetrofitApi = NetWorkConfig.createQuataTecService()
+        if (mHealthRetrofitApi == null) {
+            mHealthRetrofitApi = NetWorkConfig.createQuataTecService()
         }
 
-        return (healthRetrofitApi as HealthRetrofitApis)
+        return (mHealthRetrofitApi as HealthRetrofitApis)
 
     }
 

@@ -53,7 +53,7 @@ object HttpRequestUtil {
         // A null digest still joins the key below, as the text "null".
         val md5 = FileUtil.getFileMD5(file)?.lowercase()
         // sign is the MD5 of the lowercase file digest followed by the upload key.
-        val sign = MD5Utils.encryptToMD5(md5 + NetWorkConfig.uploadMd5Key)
+        val sign = MD5Utils.encryptToMD5(md5 + NetWorkConfig.getUploadMd5Key())
         val requestFile: RequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val body: MultipartBody.Part = MultipartBody.Part.createFormData("file", file.name, requestFile)
         val params: MutableMap<String, String> = HashMap()
@@ -72,7 +72,7 @@ object HttpRequestUtil {
      */
     fun getRequestBodyForFile(file: File, fileName: String): RequestBody {
         val md5 = FileUtil.getFileMD5(file)?.lowercase()
-        val sign = MD5Utils.encryptToMD5(md5 + NetWorkConfig.uploadMd5Key)
+        val sign = MD5Utils.encryptToMD5(md5 + NetWorkConfig.getUploadMd5Key())
         val requestFile: RequestBody = RequestBody.create("multipart/form-data".toMediaTypeOrNull(), file)
         val body: MultipartBody.Part = MultipartBody.Part.createFormData("file", fileName, requestFile)
         val params: MutableMap<String, String> = HashMap()

@@ -92,7 +92,7 @@ object NetWorkConfig {
             override fun loadForRequest(url: HttpUrl): List<Cookie> {
                 // Paths, expiry and secure flags are not checked here. A host with no stored
                 // cookies gets an empty list.
-                var cookies = cookieStore[url.host()]
+                var cookies = cookieStore[url.host]
                 return cookies ?: ArrayList()
             }
 
@@ -101,7 +101,7 @@ object NetWorkConfig {
                 cookies: List<Cookie>
             ) {
                 // Replaces, rather than merges, the host's earlier list.
-                cookieStore[url.host()] = cookies
+                cookieStore[url.host] = cookies
             }
         })//这里可以添加各种过滤器
 
@@ -116,6 +116,7 @@ object NetWorkConfig {
 
     //设置请求地址
     fun getHealthProjectUrl(): String {
+        System.getProperty("zhushou.api.url")?.let { return it }
         if (environmentType == EnvironmentType_Local) {
             healthUrl = "http://dev-api.service.example/app/api/v1/"
         } else if (environmentType == EnvironmentType_Test) {
@@ -129,6 +130,7 @@ object NetWorkConfig {
     }
 
     fun getH5Url(): String {
+        System.getProperty("zhushou.h5.url")?.let { return it }
         if (environmentType == EnvironmentType_Local) {
             h5Url = "http://privacy.service.example/"
         } else if (environmentType == EnvironmentType_Test) {

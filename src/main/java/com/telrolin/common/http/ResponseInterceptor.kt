@@ -30,7 +30,7 @@ class ResponseInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
-        val responseBody = response.body()
+        val responseBody = response.body
         val source = responseBody?.source()
         // Pulls the whole body into the source buffer. Reading a clone leaves the original body
         // unread, so the caller can still consume it.
@@ -44,7 +44,7 @@ class ResponseInterceptor : Interceptor {
         val responseBodyCopy = buffer?.clone()
         val response1 = responseBodyCopy?.readString(charset)
 
-        val code = response.code()
+        val code = response.code
         // Any status other than 200, including other 2xx codes, fails before the body is parsed.
         // RetrofitException maps the code.
         if (code != 200) {
@@ -55,7 +55,7 @@ class ResponseInterceptor : Interceptor {
         }
 
         val iResultModel = GsonUtils.fromJson(response1, CommonResponse::class.java)
-        val encodedPath = request.url().encodedPath()
+        val encodedPath = request.url.encodedPath
         val s = iResultModel.status
         if (iResultModel.isSuccess()) {
             return response
@@ -102,10 +102,10 @@ class ResponseInterceptor : Interceptor {
                 DBUtil.savePresentCustomDB(dbUser)
             }
             val headers =
-                request.headers().newBuilder()
+                request.headers.newBuilder()
             // The Authorization header is replaced only if the original request carried one,
             // matched case-insensitively. If the token is null, the header is just removed.
-            for (name in request.headers().names()) {
+            for (name in request.headers.names()) {
                 val tokenStr = "authorization"
                 if (name.equals(tokenStr, ignoreCase = true)) {
                     headers.removeAll("Authorization")

@@ -118,7 +118,7 @@ fun String.isNumeric(): Boolean {
 /**
  * Java matches surrogate pairs as code points, so the first two ranges cover U+1F000 to U+1F7FF.
  */
-fun filterEmoji(source: String): String {
+fun String.filterEmoji(source: String = this): String {
     var pattern = Pattern.compile(
         "[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]|[\uE000-\uF8FF]",
         Pattern.CASE_INSENSITIVE or Pattern.UNICODE_CASE
@@ -131,7 +131,7 @@ fun filterEmoji(source: String): String {
 
 }
 
-fun Context.AUTHARITYNAME() = this.packageName + ".fileProvider"
+fun AUTHARITYNAME(context: Context) = context.packageName + ".fileProvider"
 
 fun Int.getSexStr(): String {
     return if (this == 1) {

@@ -26,7 +26,7 @@ object DBUtil {
     /**
      * 当前是否已登录
      */
-    fun isLogin(): Boolean{
+    val isLogin: Boolean get() {
         try {
             return getUserNo().isNotEmpty()
         }catch (e:Exception){
@@ -52,6 +52,8 @@ object DBUtil {
         val res = LitePal.findAll(cls)
         return res
     }
+
+    @get:JvmName("presentCustomDB") val presentCustomDB get() = getPresentCustomDB()
 
     /**
      * 获取当前用户信息

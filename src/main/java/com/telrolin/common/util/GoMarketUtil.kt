@@ -32,28 +32,28 @@ object GoMarketUtil {
             val phoneBrand = DeviceUtil.getPhoneBrand()
             var packageName = ""
             // 获取使用哪个品牌的手机
-            when (phoneBrand.toUpperCase()) {
-                PHONE_XIAOMI.toUpperCase() -> {
+            when (phoneBrand.uppercase()) {
+                PHONE_XIAOMI.uppercase() -> {
                     packageName = "com.xiaomi.market"
                 }
-                PHONE_XIAOMI2.toUpperCase() -> {
+                PHONE_XIAOMI2.uppercase() -> {
                     packageName = "com.xiaomi.market"
                 }
 
-                PHONE_HUAWEI1.toUpperCase() -> {
+                PHONE_HUAWEI1.uppercase() -> {
                     packageName = "com.huawei.appmarket"
                 }
-                PHONE_HUAWEI2.toUpperCase() -> {
+                PHONE_HUAWEI2.uppercase() -> {
                     packageName = "com.huawei.appmarket"
                 }
 
-                PHONE_MEIZU.toUpperCase() -> {
+                PHONE_MEIZU.uppercase() -> {
                     packageName = "com.meizu.mstore"
                 }
-                PHONE_OPPO.toUpperCase() -> {
+                PHONE_OPPO.uppercase() -> {
                     packageName = "com.oppo.market"
                 }
-                PHONE_VIVO.toUpperCase() -> {
+                PHONE_VIVO.uppercase() -> {
                     packageName = "com.bbk.appstore"
                 }
                 else -> {

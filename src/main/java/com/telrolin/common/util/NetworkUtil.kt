@@ -61,7 +61,7 @@ object NetworkUtil {
             if (!TextUtils.isEmpty(extraInfo)) {
                 // Only "cmnet", ignoring case, gives 3. Any other non-empty mobile extraInfo
                 // counts as 2.
-                netType = if (extraInfo!!.toLowerCase() == "cmnet") {
+                netType = if (extraInfo!!.lowercase() == "cmnet") {
                     NETTYPE_CMNET
                 } else {
                     NETTYPE_CMWAP

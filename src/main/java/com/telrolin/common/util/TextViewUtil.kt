@@ -59,6 +59,13 @@ fun TextView.addSpans(colorString: List<String>? , colors: List<Int>? = null,  c
 }
 
 /**
+ * TextView.addSpans called with the TextView as first argument.
+ */
+@JvmName("addSpansTo")
+fun addSpans(tv: TextView, colorString: List<String>?, colors: List<Int>? = null, clicksEnable: Boolean? = false, clicksActions: ((Int) -> Unit)? = { }) =
+    tv.addSpans(colorString, colors, clicksEnable, clicksActions)
+
+/**
  * 一个CheckBox的样式含有多处点击高亮，点击事件样式需要都一致可用这个方法
  */
 fun CheckBox.addSpans(colorString: List<String>? , colors: List<Int>? = null,  clicksEnable: Boolean? = false, showLine: Boolean? = false, clicksActions: ((Int) -> Unit)? = { }) {

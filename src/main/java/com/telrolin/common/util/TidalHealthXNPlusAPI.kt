@@ -26,6 +26,8 @@ class TidalHealthXNPlusAPI : XNPlusApi() {
          * instance.
          */
         val instance by lazy { TidalHealthXNPlusAPI() }
+
+        @JvmName("instanceOf") fun getInstance() = instance
     }
 
 }

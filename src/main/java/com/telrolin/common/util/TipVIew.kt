@@ -33,3 +33,8 @@ fun Context.showToast(msg: String?, length: Int = Toast.LENGTH_SHORT) {
     toast?.setGravity(Gravity.CENTER, 0, 0)
     toast?.show()
 }
+
+/**
+ * 题型土司，用传入的Context
+ */
+fun showToast(context: Context, msg: String?) = context.showToast(msg)

@@ -264,7 +264,7 @@ object WechatUtil {
 
         var tempSign: String = sb.toString()
         // The digest of the joined string is upper-cased before it is returned.
-        tempSign = MD5.getMessageDigest(tempSign.toByteArray()).toUpperCase()
+        tempSign = MD5.getMessageDigest(tempSign.toByteArray()).uppercase()
         println("签名：$tempSign")
         return tempSign
     }

@@ -8,6 +8,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.telrolin.library_model.bean.HabitBean
 
 /**
  *      desc   :  dsl recyclerView Adapter
@@ -56,6 +57,18 @@ fun <T> RecyclerView.getBaseQuickAdapter(): BaseQuickAdapter<T, BaseViewHolder>?
     return  (this.adapter) as? BaseQuickAdapter<T, BaseViewHolder>
 
 }
+
+/**
+ * The form called without a type argument: items come back as Any?.
+ */
+@JvmName("getAnyQuickAdapter")
+fun RecyclerView.getBaseQuickAdapter(): BaseQuickAdapter<Any?, BaseViewHolder>? = getBaseQuickAdapter<Any?>()
+
+/**
+ * The habit grid's adapter, its items read as HabitBean.
+ */
+val RecyclerView.baseQuickAdapter: BaseQuickAdapter<HabitBean, BaseViewHolder>?
+    @JvmName("getHabitQuickAdapter") get() = getBaseQuickAdapter<HabitBean>()
 
 
 fun <T> ViewPager2.getBaseQuickAdapter(): BaseQuickAdapter<T, BaseViewHolder>? {

@@ -1,0 +1,8 @@
+package com.telrolin.common.util
+
+import com.telrolin.common.factory.EventBusFactoty
+
+/**
+ * EventBusFactoty under the name some callers use.
+ */
+typealias EventBusUtil = EventBusFactoty

@@ -1,0 +1,7 @@
+package com.telrolin.library_model.eventBus
+
+/**
+ * 首页添加习惯
+ */
+class EventHomeAddedHabits {
+}

@@ -1,0 +1,7 @@
+package com.telrolin.library_model.eventBus
+
+/**
+ * 删除习惯
+ */
+class EventRemovedHabits {
+}

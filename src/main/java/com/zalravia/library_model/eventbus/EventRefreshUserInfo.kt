@@ -1,0 +1,7 @@
+package com.zalravia.library_model.eventbus
+
+/**
+ * 用户信息（登录）已刷新
+ */
+class EventRefreshUserInfo {
+}
