@@ -74,6 +74,16 @@ class AddHealthAcVM : MainHomeVM() {
     var currentCycle: PeriodBean? = null //当前经期
     var nextCycle: PeriodBean? = null //下一个经期
 
+    // Own JVM names so they do not clash with the getters of the three properties above
+    @JvmName("loadUpCycle")
+    fun getUpCycle(): PeriodBean? = upCycle
+
+    @JvmName("loadCurrentCycle")
+    fun getCurrentCycle(): PeriodBean? = currentCycle
+
+    @JvmName("loadNextCycle")
+    fun getNextCycle(): PeriodBean? = nextCycle
+
     fun requestAddPeriod(
         startDate: String,
         endDate: String,
@@ -182,7 +192,7 @@ class AddHealthAcVM : MainHomeVM() {
         // periodDays entries are matched as plain strings, so this text must match what
         // LocalDateUtil.dateToStr produces for the same day.
         val currentDateStr = selectedDate.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-        val datas = getGetAllPeriodDatas().value
+        val datas = getAllPeriodDatas.value
         // With no period data loaded, nothing can change, so the toggle is refused.
         if (datas == null) return !isChecked
         val list = datas.list
@@ -350,7 +360,7 @@ class AddHealthAcVM : MainHomeVM() {
 
         // Only local edits are republished here. Remote changes reach the list through the request
         // and its reload.
-        if (!syncRemote) getGetAllPeriodDatas().value = handlePeriodDatas(datas)
+        if (!syncRemote) getAllPeriodDatas.value = handlePeriodDatas(datas)
 
         return isChecked
     }

@@ -126,7 +126,7 @@ class MainHabitVM : CommonViewModel() {
     /**
      * 打卡
      */
-    fun getClockHabit(habitId: String): MutableLiveData<Any> {
+    fun getClockHabit(habitId: String): MutableLiveData<String> {
         val stringMap = HashMap<String, String>()
         stringMap["habitId"] = habitId
         val disposable = healthRetrofitApi.requestClockHabit(stringMap)
@@ -139,7 +139,7 @@ class MainHabitVM : CommonViewModel() {
             }
             )
         addDisposable(disposable)
-        return requestDelHabit
+        return getClockHabit
     }
 
     /**

@@ -20,7 +20,7 @@ import io.reactivex.functions.Consumer
  * Holds the home, calendar, health and analysis data, one LiveData per request. Each result is
  * delivered on the main thread.
  */
-class MainHomeVM : CommonViewModel() {
+open class MainHomeVM : CommonViewModel() {
 
     var getHomePageDatas :MutableLiveData<HomePageDatas> = MutableLiveData()
 
@@ -70,7 +70,7 @@ class MainHomeVM : CommonViewModel() {
                         // Habits shown on the home page are flagged so later handling can tell
                         // them apart.
                         t?.data?.habitList?.forEach {
-                            it.homePage = true
+                            it.isHomePage = true
                         }
                         var size:Int = t?.data?.encyclopediaList?.size ?: 0
                         // At most the first two encyclopedia entries are kept. subList returns a
@@ -90,13 +90,13 @@ class MainHomeVM : CommonViewModel() {
                                      if(i * 2 <= (it.habitList?.lastIndex?: 0)){
                                          var mTwoHabitList :ArrayList<HabitBean> = ArrayList()
                                          it.habitList?.get(i*2)?.apply {
-                                             homePage = true
+                                             isHomePage = true
                                              mTwoHabitList.add(this)
                                          }
                                          // An odd count leaves the last row with a single habit.
                                          if(i*2+1 <= (it.habitList?.lastIndex?: 0)){
                                              it.habitList?.get(i*2+1)?.apply {
-                                                 homePage = true
+                                                 isHomePage = true
                                                  mTwoHabitList.add(this)
                                              }
                                          }

@@ -74,8 +74,8 @@ class AddHealthActivity : CommonVMActivity<ActivityAddHealthBinding, AddHealthAc
             R.drawable.shape_bg_home_calendar_item_selecte
         ) as GradientDrawable
     }
-    private var selectedDate: LocalDate = LocalDate.now()
-    private val currentDate: LocalDate = LocalDate.now()
+    var selectedDate: LocalDate = LocalDate.now()
+    val currentDate: LocalDate = LocalDate.now()
     var mRecycleViewDatas = arrayListOf<HealthBean>()
     private val monthTitleFormatter = DateTimeFormatter.ofPattern("MM")
     var dialogBuild: BottomEditDialog.Builder? = null//编辑item的dialog
@@ -177,7 +177,7 @@ class AddHealthActivity : CommonVMActivity<ActivityAddHealthBinding, AddHealthAc
                 var adapter = rcvList.setMultiItemQuickAdapter(
                     mRecycleViewDatas,
                     AddHealthActivityItemTypeMapper,
-                    AddHealthActivityItemBinder(this@AddHealthActivity)
+                    RecycleInit2(this@AddHealthActivity)
                 )
                 //设置空界面
                 mEmptyView = QMUIEmptyViewCustom(this@AddHealthActivity)

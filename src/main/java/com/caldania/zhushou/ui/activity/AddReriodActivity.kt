@@ -1,6 +1,7 @@
 package com.caldania.zhushou.ui.activity
 
 import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
 import com.alibaba.fastjson.JSON
@@ -36,8 +37,8 @@ import java.text.DecimalFormat
  */
 class AddReriodActivity  :
     CommonVMActivity<ActivityAddReriodBinding, AddReriodActVM>(), View.OnClickListener {
-    private val peroidBackground: GradientDrawable by lazy {
-        getDrawableCompat(R.drawable.shape_bg_home_calendar_item_peroid) as GradientDrawable
+    private val peroidBackground: LayerDrawable by lazy {
+        getDrawableCompat(R.drawable.shape_bg_home_calendar_item_peroid) as LayerDrawable
     }
     private val selecteBackground: GradientDrawable by lazy {
         getDrawableCompat(R.drawable.shape_bg_home_calendar_item_selecte) as GradientDrawable
@@ -58,7 +59,7 @@ class AddReriodActivity  :
         val Key_PeriodId = "period"
     }
 
-    override fun setPageName(): String? {
+    override fun setPageName(): String {
         return "记录生理周期"
     }
 

@@ -62,7 +62,7 @@ class AnalyseHistoryActivity : CommonVMActivity<ActivityAnalyseHistoryBinding, A
         listTextView.setList(arrayListOf("2019", "2020", "2021", "2022", "2023", "2024", "2025", "2026"))
 
         resetTvYear()
-        binding.tvYear.text = listTextView.getList()[0]
+        binding.tvYear.text = listTextView.list[0]
         binding.tvYear.setOnClickListener {
             Tracker.onClick(it)
             // Dismissing fires the dismiss listener, which restores the down arrow.
@@ -127,7 +127,7 @@ class AnalyseHistoryActivity : CommonVMActivity<ActivityAnalyseHistoryBinding, A
             // Drops the first five characters of periodStart. Null or five or fewer characters
             // gives a blank date.
             tvDate.text = if (it.periodStart != null && it.periodStart!!.length > 5) it.periodStart!!.substring(5) else ""
-            progressBar.setProgressText(if (it.averageDays == null) "" else "${it.averageDays}天")
+            progressBar.progressText = if (it.averageDays == null) "" else "${it.averageDays}天"
             // Max is the larger of cycleDays and averageDays, with null counted as 0, so the
             // period length never runs past the end of the bar.
             progressBar.setMax((it.cycleDays ?: 0).coerceAtLeast(it.averageDays ?: 0))
@@ -157,7 +157,7 @@ class AnalyseHistoryActivity : CommonVMActivity<ActivityAnalyseHistoryBinding, A
         }
     }
 
-    private val popuWindow by lazy {
+    private val popuWindow: PopupWindow by lazy {
         PopupWindow(this).also {
             it.contentView = listTextView
             it.width = CommonUtils.dip2px(it.contentView.context, 80f).toInt()

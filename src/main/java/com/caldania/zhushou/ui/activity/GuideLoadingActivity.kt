@@ -370,11 +370,11 @@ class GuideLoadingActivity : CommonVMActivity<
     }
 
     private fun initRadius(view: RoundShadowConstraintLayout) {
-        view.setShadowRadius(CommonUtils.dip2px(view.context, 6f))
-        view.setShadowAlpha(0.28f)
-        view.setOffsetY(2f)
-        view.setShadowColor(Color.parseColor("#A1B3CC"))
-        view.setBgdColor(Color.WHITE)
+        view.shadowRadius = CommonUtils.dip2px(view.context, 6f)
+        view.shadowAlpha = 0.28f
+        view.offsetY = 2f
+        view.shadowColor = Color.parseColor("#A1B3CC")
+        view.bgdColor = Color.WHITE
         view.init(8f, 16f, 16f, 16f)
     }
 

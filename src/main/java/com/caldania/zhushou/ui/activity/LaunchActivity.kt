@@ -197,7 +197,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
                 dialog.dismiss()
                 // which is the index in items. It is stored so that the next launch can offer it
                 // as the previous choice.
-                NetWorkConfig.setEnvironmentType(which)
+                NetWorkConfig.environmentType = which
                 SharedPreferencesUtils.saveInt(
                     this,
                     SharedPreferencesUtils.SP_Key_EnvironmentType,
@@ -209,7 +209,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
                 "使用上次配置-" + items[lastChoose],
                 QMUIDialogAction.ActionListener { dialog, index ->
                     dialog?.dismiss()
-                    NetWorkConfig.setEnvironmentType(lastChoose)
+                    NetWorkConfig.environmentType = lastChoose
                     checkLogin()
                 })
             .setCancelable(false)
@@ -301,7 +301,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
         var timer2 =
             Observable.timer(6000, TimeUnit.MILLISECONDS)
         var adObservable = Observable.create(ObservableOnSubscribe<String> { t ->
-            val params: MutableMap<String, Any?> = HashMap()
+            val params: HashMap<String, Any> = HashMap()
             params["page_title"] = mPageName
             params["ad_id"] =
                 if (AppUtil.IsDebug()) AppKeyConfig.debug_OpenADId else AppKeyConfig.release_OpenADId
@@ -363,7 +363,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
         // A null user, or a null isPeriod, counts as false and falls through to the guide check.
         if (dbCustom?.isPeriod?:false){//查看用户经期
             showAd()
-        }else if (GuideDataUtil().isFinshGuide) {//查看用户是否完成导航流程
+        }else if (GuideDataUtil().isFinshGuide()) {//查看用户是否完成导航流程
            showAd()
         } else {
             goNextPage(GuideFlowActivity::class.java)

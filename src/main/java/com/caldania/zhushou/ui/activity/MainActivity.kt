@@ -115,7 +115,7 @@ class MainActivity : CommonVMActivity<ActivityMainBinding, MainActVM>(),ViewPage
 
         // The position order must match the icon and title lists passed to init. Any other
         // position logs an empty name.
-        binding.navigation.setOnSelectedListener({ position ->
+        binding.navigation.onSelectedListener = ({ position ->
             UMFactrory.onEvent(
                 "Bottom_tab", mapOf("TabName" to when (position) {
                     0 -> getString(R.string.title_home)

@@ -52,7 +52,7 @@ class PushSwitchActivity : CommonVMActivity<ActivityPushSwitchBinding, PushSwitc
         mViewModel.handleErrorPage.observe(this, Observer {
             mEmptyView.show(it.pageType, it.errorStr, View.OnClickListener {
                 // Retry re-runs the same load that initData starts.
-                mViewModel.getPushs_2()
+                mViewModel.getPushs()
             })
             mEmptyView.visibility = View.VISIBLE
         })
@@ -112,7 +112,7 @@ class PushSwitchActivity : CommonVMActivity<ActivityPushSwitchBinding, PushSwitc
     }
 
     override fun initData() {
-        mViewModel.getPushs_2()
+        mViewModel.getPushs()
     }
     override fun setPageName()="推送开关"
 }

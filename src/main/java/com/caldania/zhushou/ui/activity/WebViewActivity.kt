@@ -126,7 +126,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
 
                     H5CallNativeMethod.NativeMethod_getPlatform == method  ->
                     {
-                        val params = Gson().toJson(HttpRequestUtil.httpHeades)
+                        val params = Gson().toJson(HttpRequestUtil.getHttpHeades())
                         LogUtil.d(params)
                         postDelayed({
                             function?.onCallBack(
@@ -256,7 +256,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
         webSettings.setAppCacheEnabled(true)
         webSettings.setAppCachePath(binding.webContent.context.cacheDir.absolutePath)
         webSettings.allowFileAccess = true
-        webSettings.needInitialFocus = true
+        webSettings.setNeedInitialFocus(true)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             //      设置WebView是否自动加载图片资源
@@ -265,7 +265,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
         {
             webSettings.loadsImagesAutomatically = false
         }
-        webSettings.needInitialFocus = true
+        webSettings.setNeedInitialFocus(true)
         webSettings.defaultTextEncodingName = "UTF-8"
         //允许HTTPS页面加载HTTP资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)

@@ -62,8 +62,8 @@ class XNPushActivity : CommonVMActivity<ChartMarkerViewBinding,XNPushActVM>() {
             DataFinderFactrory.onEvent(
                 "click_notification"
             ){
-                it.put("habit_type","UN_KNOW")
-                it.put("habit_name",pushName)
+                put("habit_type","UN_KNOW")
+                put("habit_name",pushName)
             }
             UMFactrory.onEvent("Push_Click1",
                 mapOf("Name" to pushName)
@@ -76,8 +76,8 @@ class XNPushActivity : CommonVMActivity<ChartMarkerViewBinding,XNPushActVM>() {
                 DataFinderFactrory.onEvent(
                     "click_notification"
                 ){
-                    it.put("habit_type",naviPath)
-                    it.put("habit_name",pushName)
+                    put("habit_type",naviPath)
+                    put("habit_name",pushName)
                 }
                 UMFactrory.onEvent("Push_Click1",
                     mapOf("Name" to pushName)

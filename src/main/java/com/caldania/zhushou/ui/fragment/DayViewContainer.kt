@@ -43,7 +43,7 @@ class DayViewContainer(private val fragment: RecordCalendarFragment, view: View)
                     fragment.mActivity.mStartActivity(
                         AddHealthActivity::class.java,
                         mutableListOf(
-                            AddHealthActivity.key_DateStr to thisDateStr
+                            AddHealthActivity.Key_DateStr to thisDateStr
                         ))
                 }
 

@@ -6,7 +6,7 @@ import com.bytedance.applog.tracker.Tracker
 /**
  * 错误相关的重试
  */
-internal class EmptyPageRetryClick(val observer: EmptyPageObserver): View.OnClickListener {
+internal class EmptyPageRetryClick(val observer: ErrorPageObserver): View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Reports the click to the app log tracker before reloading.

@@ -31,7 +31,7 @@ class GuideStepAddPeriodChild2 : CommonVMFragment<FragmentGuideStepAddPeriodChil
                 "ob_record_mc_forget_click"
             ){
                 // "1" marks the back button; commit sends "0".
-                it.put("button","1")
+                put("button","1")
             }
             mListener?.goNextFragment(0)
         }
@@ -47,7 +47,7 @@ class GuideStepAddPeriodChild2 : CommonVMFragment<FragmentGuideStepAddPeriodChil
             DataFinderFactrory.onEvent(
                 "ob_record_mc_forget_click"
             ){
-                it.put("button","0")
+                put("button","0")
             }
             UMFactrory.onEvent("Go_on2")
             // selectedIndex is 0-based, so item 0 means one week ago. The 10 entries give 1 to 10.

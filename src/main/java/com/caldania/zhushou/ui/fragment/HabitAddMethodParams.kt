@@ -6,7 +6,7 @@ import org.json.JSONObject
  * Add-button event. Page and method are fixed labels. Types 1, 2 and 3 map to their own labels,
  * and any other type maps to the default label.
  */
-internal class HabitAddMethodParams(private val listener: HabitAddOrEditClickListener) :
+internal class HabitAddMethodParams(private val listener: RcvHabitStatusClickListener) :
     Function1<JSONObject, Unit> {
 
     override fun invoke(json: JSONObject) {

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Sends the bottom description text as other_name. A missing view gives "null".
  */
-internal class HabitAddOtherParams(private val listener: HabitAddOrEditClickListener) :
+internal class HabitAddOtherParams(private val listener: RcvHabitStatusClickListener) :
     Function1<JSONObject, Unit> {
     override fun invoke(json: JSONObject) {
         json.put("habit_name", "${listener.item.name}")

@@ -5,7 +5,7 @@ import org.json.JSONObject
 /**
  * Topic add event fields. A null topicName is sent as the text "null".
  */
-internal class HabitAddTopicParams(private val listener: HabitAddOrEditClickListener) :
+internal class HabitAddTopicParams(private val listener: RcvHabitStatusClickListener) :
     Function1<JSONObject, Unit> {
     override fun invoke(json: JSONObject) {
         json.put("habit_name", "${listener.item.name}")

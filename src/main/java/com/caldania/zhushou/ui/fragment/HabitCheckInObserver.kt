@@ -34,10 +34,9 @@ class HabitCheckInObserver(private val fragment: MainHabitFragment) : Observer<S
       )
     }
 
-    //延迟刷新习惯列表并弹出打卡成功弹窗
+    //延迟刷新习惯列表（打卡成功弹窗由 MainHabitFragment 对 getClockHabit 的观察弹出）
     fragment.mActivity.postDelayed({
       fragment.mViewModel.getMineHabits()
-      fragment.showClockInSuccessDialog(daynum)
     }, 1000)
   }
 

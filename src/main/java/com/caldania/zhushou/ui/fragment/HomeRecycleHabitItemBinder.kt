@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.caldania.zhushou.R
 import com.telrolin.library_model.bean.HabitBean
 
-internal class HomeRecycleHabitItemBinder(val outer: HomeRecycleHabitConfigurer) : Function2<BaseViewHolder, HabitBean, Unit> {
+internal class HomeRecycleHabitItemBinder(val outer: RecycleViewItemBinder) : Function2<BaseViewHolder, HabitBean, Unit> {
     /**
      * Both mapped layouts must contain item_root. The source label is fixed and the topic is
      * empty.

@@ -59,7 +59,7 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
         ReusableDialog.Builder(mActivity)
             .addView(R.layout.dialog_habit_clockin)
             .setText(R.id.tv_content, "你真棒，已连续坚持“${(binding.rcvContent.baseQuickAdapter?.getItem(mCurrentPos) as HabitBean?)?.name}”${dayNum}天了！")
-            .setOnClickListener(R.id.positiveButton, { view: View -> })
+            .setOnClickListener(R.id.positiveButton, DialogDismissListener)
             .create().show()
     }
 
@@ -243,7 +243,7 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
 
         // Two columns; the ADD placeholder takes one grid cell like any habit.
         binding.rcvContent.layoutManager = GridLayoutManager(mActivity, 2)
-        binding.rcvContent.setMultiItemQuickAdapter(mRecycleViewDatas, HabitItemTypeMapper, HabitItemBinder(this))
+        binding.rcvContent.setMultiItemQuickAdapter(mRecycleViewDatas, HabitItemTypeMapper, RecycleViewInitListener(this))
             .setEmptyView(QMUIEmptyViewCustom(mActivity).apply { mEmptyView = this })
     }
 

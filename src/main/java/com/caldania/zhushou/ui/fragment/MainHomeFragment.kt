@@ -74,6 +74,8 @@ import java.text.SimpleDateFormat
 
 import me.jessyan.autosize.utils.AutoSizeUtils
 
+import kotlin.jvm.internal.Ref
+
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -103,12 +105,12 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
     var mCurrentPos = 0
 
     override fun init(view: View) {
-        mViewModel.getHandleErrorPage().observe(this, ErrorPageObserver(this))
-        mViewModel.getGetHomePageDatas().observe(
+        mViewModel.handleErrorPage.observe(this, ErrorPageObserver(this))
+        mViewModel.getHomePageDatas.observe(
             this,
             HomePageDatasObserver(this)
         )
-        mViewModel.getGetHomePageListDatas().observe(this, Observer {
+        mViewModel.getHomePageListDatas.observe(this, Observer {
             // Only applies a list response whose period type matches the part now selected on the
             // pie chart. A late response for a previously selected part is dropped, so it cannot
             // overwrite the current lists.
@@ -137,7 +139,7 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
             }
         })
 
-        mViewModel.getRequestAddHabit().observe(this, RequestAddHabitObserver)
+        mViewModel.requestAddHabit.observe(this, RequestAddHabitObserver)
 
         initRecycleView()
     }
@@ -384,7 +386,7 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
         if (item.getItemType() === HomeHabitStatusType.ADDED.type) {
             // The user's own time wins when it is non-empty; otherwise the default time is used.
             // Either value must be in HH:mm:ss form for the parse below.
-            val strText = if (item.meTime != null && item.meTime.length !== 0) item.meTime else item.time
+            val strText = if (item.meTime != null && item.meTime!!.length !== 0) item.meTime else item.time
             // %tR prints 24-hour hours and minutes, so "08:30:00" becomes "08:30".
             val strTime = String.format(
                 "%tR",
@@ -641,13 +643,7 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
             .addGuidePage(
                 GuidePage.newInstance()
                     .setLayoutRes(R.layout.dialog_guide_home_period, R.id.btn_commit)
-                    .setOnLayoutInflatedListener(object : OnLayoutInflatedListener{
-                        override fun onLayoutInflated(view: View?, controller: Controller?) {
-                            view?.findViewById<ImageView>(R.id.iv_guide)?.background = getMDrawable(resId)
-                            view?.findViewById<TextView>(R.id.tv_guide_title)?.setText(title)
-                            view?.findViewById<TextView>(R.id.tv_guide_desc)?.setText(desc)
-                        }
-                    })
+                    .setOnLayoutInflatedListener(PeriodGuideLayoutListener(Ref.IntRef().apply { element = resId }, Ref.ObjectRef<String>().apply { element = title }, Ref.ObjectRef<String>().apply { element = desc }))
             )
             .show()
     }

@@ -313,7 +313,7 @@ class RecordCalendarFragment : CommonVMFragment<FragmentHomeCalendarBinding, Mai
                 val dateStr = selectedDate?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
                 mActivity.mStartActivity(
                     AddHealthActivity::class.java,
-                    mutableListOf(AddHealthActivity.key_DateStr to dateStr)
+                    mutableListOf(AddHealthActivity.Key_DateStr to dateStr)
                 )
             }
             binding.qllAddPeriod -> {
@@ -329,7 +329,7 @@ class RecordCalendarFragment : CommonVMFragment<FragmentHomeCalendarBinding, Mai
                 mActivity.mStartActivity(
                     AddReriodActivity::class.java,
                     mutableListOf(
-                        AddReriodActivity.key_PeriodId to periodId
+                        AddReriodActivity.Key_PeriodId to periodId
                     )
                 )
             }

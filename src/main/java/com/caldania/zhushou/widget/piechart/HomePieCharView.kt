@@ -162,6 +162,13 @@ class HomePieCharView  : View {
     val datas: HomePageDatas?
         get() = mDatas
 
+    // Own JVM names so they do not clash with the getters of `datas` and `mSelectPartId`
+    @JvmName("loadDatas")
+    fun getDatas(): HomePageDatas? = mDatas
+
+    @JvmName("loadMSelectPartId")
+    fun getMSelectPartId(): Int = mSelectPartId
+
     fun setDatas(datas: HomePageDatas) {
         // Stores the converted data, not the argument. No redraw is requested here; setSelectDay
         // requests one.
