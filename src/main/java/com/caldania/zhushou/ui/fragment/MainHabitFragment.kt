@@ -110,8 +110,7 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
                 showContentPage(false)
             }
         }
-        mViewModel.handleErrorPage.observe(this) {
-        }
+        mViewModel.handleErrorPage.observe(this, EmptyPageObserver(this))
         mViewModel.getClockHabit.observe(this) {
             // With no habits loaded there is no item at mCurrentPos to name in the dialog, so the
             // result is ignored.

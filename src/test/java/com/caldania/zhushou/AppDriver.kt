@@ -1,0 +1,61 @@
+package com.caldania.zhushou
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import com.caldania.server.HealthServer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.util.UUID
+
+/**
+ * Runs the app under Robolectric the way Android and a user would: the replacement server from
+ * stubs/ runs in this JVM and the app is pointed at it through its two system properties; each
+ * test is a new device (its own ANDROID_ID, so the server signs in a new user); the activities
+ * the app starts are created as Android would create them.
+ */
+object AppDriver {
+    val server: HealthServer by lazy { HealthServer().also { it.start(0) } }
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    /** Points the app at the server and gives this run a device id of its own. */
+    fun newDevice(): String {
+        System.setProperty("zhushou.api.url", server.apiUrl)
+        System.setProperty("zhushou.h5.url", server.h5Url)
+        val id = UUID.randomUUID().toString()
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
+        return id
+    }
+
+    /** Runs the main looper until [done] holds, while the server's answers come in. */
+    fun idleUntil(timeoutMs: Long = 15000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out waiting" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for the app to start an activity and creates it, as Android would. */
+    fun started(timeoutMs: Long = 15000): Activity {
+        var intent: Intent? = null
+        idleUntil(timeoutMs) { shadowOf(app).nextStartedActivity.also { intent = it } != null }
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent!!.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /** Launches the manifest's launcher activity. */
+    fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+}
