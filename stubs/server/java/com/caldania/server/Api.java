@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.YearMonth;
@@ -70,6 +71,8 @@ final class Api {
     private final Catalogue catalogue;
     private final ServerState state = new ServerState();
     private final Path uploadDir;
+    /** The server's notion of today; a test may move it (HealthServer.setClock). */
+    volatile Clock clock = Clock.systemDefaultZone();
 
     Api(Catalogue catalogue, Path uploadDir) {
         this.catalogue = catalogue;
@@ -83,7 +86,7 @@ final class Api {
                 if (method.equals("login")) return new Reply(OK, "登录成功", login(p));
                 ServerState.User user = state.byToken(token);
                 if (user == null) return new Reply(LOGIN_EXPIRED, "登录已失效，请重新登录", null);
-                LocalDate today = LocalDate.now();
+                LocalDate today = LocalDate.now(clock);
                 Object data = switch (method) {
                     case "requestTarget" -> requestTarget(urls);
                     case "requestSetting" -> requestSetting(user, p);

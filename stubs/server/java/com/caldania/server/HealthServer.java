@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Clock;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,6 +77,11 @@ public final class HealthServer {
 
     public synchronized int getPort() {
         return server.getAddress().getPort();
+    }
+
+    /** Sets the clock the server takes today from (by default the system's), e.g. to move it a day on. */
+    public void setClock(Clock clock) {
+        api.clock = clock;
     }
 
     /** The value for zhushou.api.url. */

@@ -114,7 +114,7 @@ class AddHealthAcVM : MainHomeVM() {
                 addPeriodSuccess.value = true
             }, {
                 showErrorToast(it)
-                addPeriodSuccess.value = true
+                addPeriodSuccess.value = false
             })
 
     }

@@ -104,6 +104,8 @@ class MainHabitVM : CommonViewModel() {
      * 删除习惯
      */
     fun requestDelHabit(habitId: String): MutableLiveData<Any> {
+        // A fresh LiveData per delete, so the caller's new observer never gets the previous delete's result.
+        requestDelHabit = MutableLiveData()
         // The request body is a single-entry map keyed "habitId".
         val stringMap = HashMap<String, String>()
         stringMap["habitId"] = habitId

@@ -553,7 +553,7 @@ companion object H5CallNativeMethod
         private set
     var NativeMethod_setNaviteSpot = "setNaviteSpot"
         private set
-    var NativeMethod_openBrowser = "openBrowser "
+    var NativeMethod_openBrowser = "openBrowser"
         private set
     var JSMethod_needIntercipt = "needIntercipt"
         private set

@@ -1,0 +1,125 @@
+package com.caldania.zhushou
+
+import android.Manifest
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.provider.Settings
+import androidx.test.platform.app.InstrumentationRegistry
+import com.caldania.zhushou.ui.activity.DayMoodActivity
+import com.caldania.zhushou.ui.activity.MainActivity
+import com.caldania.zhushou.ui.activity.WebViewActivity
+import com.caldania.zhushou.ui.activity.XNPushActivity
+import com.caldania.zhushou.ui.fragment.MainRecordFragment
+import com.caldania.zhushou.util.guide.GuideDataUtil
+import com.igexin.sdk.message.GTNotificationMessage
+import com.quatatec.getui.GTListenerService
+import com.telrolin.common.util.SharedPreferencesUtils
+import com.telrolin.common.util.ViewUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.util.ReflectionHelpers
+
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private val app get() = AppDriver.app
+
+    /** J30: a tap on a notification sends its feedback and opens the record tab's analysis. */
+    @Test
+    fun notificationTapSendsFeedbackAndOpensItsPage() {
+        val main = mainScreen()
+        ShadowLog.clear()
+        val opened = tap("native://launchapp?path=analysisPage")
+        assertTrue(ShadowLog.getLogsForTag("PushManager").any {
+            it.msg == "sendFeedbackMessage taskid = task-7, messageid = msg-7, actionid = 60002"
+        })
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK, opened.flags)
+        assertEquals(intArrayOf(2, 1).toList(), deliver(main, opened))
+    }
+
+    /** Each native path picks its tab and record sub-tab or the mood page; an http URL opens the web page. */
+    @Test
+    fun pathsOpenTheirTabsAndPages() {
+        val main = mainScreen()
+        for ((path, tabs) in listOf("habitPage" to listOf(1), "analysisPage" to listOf(2, 1),
+                "homeCalendarPage" to listOf(2, 0), "minePage" to listOf(3), "homeCyclePage" to listOf(0))) {
+            assertEquals(path, tabs, deliver(main, tap("native://launchapp?path=$path")).take(tabs.size))
+        }
+        val mood = tap("native://launchapp?path=moodChickenSoupPage")
+        assertEquals(DayMoodActivity::class.java.name, mood.component!!.className)
+        val url = AppDriver.server.h5Url + "html_xieyi_user.html"
+        val web = Robolectric.buildActivity(WebViewActivity::class.java, tap(url)).setup().get()
+        assertEquals(url, shadowOf(web.binding.webContent).lastLoadedUrl)
+    }
+
+    /** J31: a denied permission offers "下次再说" (asks again) and "去设置" (the app's settings page). */
+    @Test
+    fun deniedPermissionOffersAskingAgainOrTheSettings() {
+        val main = mainScreen()
+        shadowOf(app).clearNextStartedActivities()
+        main.checkEasyPermission(main.perms, 7)
+        deny(main)
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("您拒绝了权限申请，可能部分功能无法正常使用!", shadowOf(dialog).message)
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        deny(main)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val settings = shadowOf(app).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals(Uri.fromParts("package", app.packageName, null), settings.data)
+    }
+
+    /** A user past the policy and the guide, started from the launcher onto the main screen. */
+    private fun mainScreen(): MainActivity {
+        AppDriver.newDevice()
+        // ARouter and ViewUtils' 1 s double-start guard outlive a test's Application: reset as a new process has them.
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
+        ReflectionHelpers.setStaticField(ViewUtils::class.java, "lastClickTime", 0L)
+        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
+        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+        GuideDataUtil().setCurrentFinishedStep(3)
+        AppDriver.launch()
+        return AppDriver.started() as MainActivity
+    }
+
+    /** The push channel reports the tap to the service, then the notification opens XNPushActivity. */
+    private fun tap(url: String): Intent {
+        shadowOf(app).clearNextStartedActivities()
+        val message = GTNotificationMessage().apply { taskId = "task-7"; messageId = "msg-7"; title = "习惯提醒" }
+        Robolectric.buildService(GTListenerService::class.java).create().get().onNotificationMessageClicked(app, message)
+        val intent = Intent(app, XNPushActivity::class.java)
+            .putExtra("notification", """{"title":"习惯提醒","content":"打卡时间到了"}""")
+            .putExtra("extras", """{"url":"$url"}""")
+        val push = Robolectric.buildActivity(XNPushActivity::class.java, intent).setup().get()
+        assertTrue(push.isFinishing)
+        var opened: Intent? = null
+        AppDriver.idleUntil { shadowOf(app).nextStartedActivity?.also { opened = it } != null }
+        return opened!!
+    }
+
+    /** Hands the intent to the running single-task main screen; answers its tab and record sub-tab. */
+    private fun deliver(main: MainActivity, intent: Intent): List<Int> {
+        assertEquals(MainActivity::class.java.name, intent.component!!.className)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, intent)
+        val record = main.supportFragmentManager.fragments.first { it is MainRecordFragment } as MainRecordFragment
+        return listOf(main.binding.vpMainPager.currentItem, record.binding.vpContent.currentItem)
+    }
+
+    /** The system's permission screen answers "denied" to the phone permission request. */
+    private fun deny(activity: Activity) {
+        val ask = shadowOf(app).nextStartedActivity
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.action)
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, Intent()
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, arrayOf(Manifest.permission.READ_PHONE_STATE))
+            .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, intArrayOf(PackageManager.PERMISSION_DENIED)))
+    }
+}
