@@ -6,9 +6,13 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import com.caldania.server.HealthServer
+import com.telrolin.common.util.ActivityUtil
+import com.telrolin.common.util.ViewUtils
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.util.UUID
 
 /**
@@ -22,8 +26,16 @@ object AppDriver {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    /** Points the app at the server and gives this run a device id of its own. */
+    /**
+     * Points the app at the server and gives this run a device id of its own. A device starts the
+     * app in a new process; here the app's own statics outlive each test's Application, so those a
+     * start depends on are set as a new process has them.
+     */
     fun newDevice(): String {
+        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
+        ReflectionHelpers.setStaticField(ViewUtils::class.java, "lastClickTime", 0L)
+        ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
+        ReflectionHelpers.getStaticField<MutableList<*>>(ActivityUtil::class.java, "activityStack").clear()
         System.setProperty("zhushou.api.url", server.apiUrl)
         System.setProperty("zhushou.h5.url", server.h5Url)
         val id = UUID.randomUUID().toString()

@@ -31,48 +31,55 @@ class GuideTest {
     @Test
     fun explore() {
         AppDriver.newDevice()
+        AppDriver.server.javaClass.getDeclaredField("log").apply { isAccessible = true }.setBoolean(AppDriver.server, true)
         SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
         SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+        val t0 = System.currentTimeMillis()
         AppDriver.launch()
         var a = AppDriver.started()
-        println("EXPLORE 1 ${a.javaClass.simpleName}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE 1 ${a.javaClass.simpleName}")
         a = AppDriver.started()
-        println("EXPLORE 2 ${a.javaClass.simpleName}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE 2 ${a.javaClass.simpleName}")
         val rcv = a.findViewById<RecyclerView>(R.id.rcv_list)
         AppDriver.idleUntil { (rcv.adapter?.itemCount ?: 0) > 0 && rcv.childCount > 0 }
-        println("EXPLORE goals ${rcv.adapter?.itemCount}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE goals ${rcv.adapter?.itemCount}")
         rcv.getChildAt(0).performClick()
         a = AppDriver.started()
-        println("EXPLORE 3 ${a.javaClass.simpleName} ${SharedPreferencesUtils.getString(a, SharedPreferencesUtils.SP_Key_GUIDEINFO, "")}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE 3 ${a.javaClass.simpleName} ${SharedPreferencesUtils.getString(a, SharedPreferencesUtils.SP_Key_GUIDEINFO, "")}")
         AppDriver.idleUntil { a.findViewById<View>(R.id.tv_create) != null }
         a.findViewById<View>(R.id.tv_create).performClick()
         AppDriver.idleUntil { a.findViewById<View>(R.id.tv_next) != null }
-        println("EXPLORE 4 ${SharedPreferencesUtils.getString(a, SharedPreferencesUtils.SP_Key_GUIDEINFO, "")}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE 4 ${SharedPreferencesUtils.getString(a, SharedPreferencesUtils.SP_Key_GUIDEINFO, "")}")
         val cal = a.findViewById<RecyclerView>(R.id.exFourCalendar)
         AppDriver.idleUntil { cal.childCount > 0 }
-        println("EXPLORE cal children ${cal.childCount}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE cal children ${cal.childCount}")
         val today = LocalDate.now()
         a.findViewById<View>(R.id.tv_next).performClick()
         AppDriver.idleUntil { true }
-        println("EXPLORE next with none: ${a.javaClass.simpleName} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE next with none: ${a.javaClass.simpleName} ${org.robolectric.shadows.ShadowToast.getTextOfLatestToast()}")
         tap(cal, today.minusDays(10))
-        println("EXPLORE selected ${selected(cal)}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE selected ${selected(cal)}")
         a.findViewById<View>(R.id.tv_next).performClick()
         val loading = AppDriver.started()
-        println("EXPLORE 5 ${loading.javaClass.simpleName} ${SharedPreferencesUtils.getString(a, SharedPreferencesUtils.SP_Key_GUIDEINFO, "")}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE 5 ${loading.javaClass.simpleName} ${SharedPreferencesUtils.getString(a, SharedPreferencesUtils.SP_Key_GUIDEINFO, "")}")
         val content = loading.findViewById<ViewGroup>(R.id.ll_content)
         AppDriver.idleUntil { content.getChildAt(0).findViewById<TextView>(R.id.tv).text.isNotEmpty() }
-        for (i in 0 until content.childCount) println("EXPLORE card $i ${content.getChildAt(i).findViewById<TextView>(R.id.tv).text}")
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
-        println("EXPLORE title ${loading.findViewById<TextView>(R.id.tv_title).text}")
+        for (i in 0 until content.childCount) println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE card $i ${content.getChildAt(i).findViewById<TextView>(R.id.tv).text}")
+        //IDLE shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6))
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE title ${loading.findViewById<TextView>(R.id.tv_title).text}")
         loading.findViewById<View>(R.id.tv_start).performClick()
-        val main = AppDriver.started()
-        println("EXPLORE 6 ${main.javaClass.simpleName}")
-        val push = AppDriver.started()
-        println("EXPLORE 7 ${push.javaClass.simpleName}")
+        val i1 = shadowOf(AppDriver.app).nextStartedActivity
+        val i2 = shadowOf(AppDriver.app).nextStartedActivity
+        val first = if (System.getProperty("guide.first") == "push") i1 else i2
+        val second = if (first === i1) i2 else i1
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE before "+first.component!!.className)
+        org.robolectric.Robolectric.buildActivity(Class.forName(first.component!!.className) as Class<Activity>, first).setup().get()
+        repeat(8) { Thread.sleep(200); println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE wait1") }
+        org.robolectric.Robolectric.buildActivity(Class.forName(second.component!!.className) as Class<Activity>, second).setup().get()
+        repeat(8) { Thread.sleep(200); println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE wait2") }
         Thread.sleep(1100)
         AppDriver.launch()
-        println("EXPLORE 8 ${AppDriver.started().javaClass.simpleName}")
+        println("FD "+java.io.File("/proc/self/fd").list()!!.size+" R "+(System.currentTimeMillis()-t0)+" EXPLORE 8 ${AppDriver.started().javaClass.simpleName}")
     }
 
     private fun tap(cal: RecyclerView, date: LocalDate) {

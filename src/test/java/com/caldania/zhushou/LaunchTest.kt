@@ -19,7 +19,6 @@ import com.quatatec.getui.GTListenerService
 import com.telrolin.common.base.CommonViewModel
 import com.telrolin.common.util.DBUtil
 import com.telrolin.common.util.SharedPreferencesUtils
-import com.telrolin.common.util.ViewUtils
 import com.telrolin.common.widget.ReusableDialog
 import com.telrolin.library_model.db.UserInfoTab
 import io.reactivex.plugins.RxJavaPlugins
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.util.ReflectionHelpers
 import java.time.LocalDate
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,8 +46,9 @@ class LaunchTest {
     /** J1: the policy's link opens the web page screen; agreeing stores it, starts the gated SDKs and goes on. */
     @Test
     fun agreeingToThePolicyStartsTheSdksAndGoesOn() {
-        newProcess()
+        AppDriver.newDevice()
         val launch = AppDriver.launch()
+        assertTrue(launch is LaunchActivity)
         AppDriver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val policy = ShadowDialog.getLatestDialog() as PolicyDialog
         val text = policy.findViewById<TextView>(R.id.tv_content)
@@ -77,7 +76,7 @@ class LaunchTest {
     /** "不同意" asks again ("我再想想" shows the policy anew); refusing a second time closes the app. */
     @Test
     fun refusingTwiceClosesTheApp() {
-        newProcess()
+        AppDriver.newDevice()
         val launch = AppDriver.launch()
         AppDriver.idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val policy = ShadowDialog.getLatestDialog()
@@ -135,22 +134,12 @@ class LaunchTest {
     }
 
     /**
-     * A new device on a fresh process. ARouter and ViewUtils' 1 s double-start guard live as long as
-     * the JVM, while each test has its own Application: they are put back as a new process has them.
-     */
-    private fun newProcess() {
-        AppDriver.newDevice()
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
-        ReflectionHelpers.setStaticField(ViewUtils::class.java, "lastClickTime", 0L)
-    }
-
-    /**
      * A new device whose user has agreed and been asked for the permission. LaunchActivity drops a
      * sign-in slower than its 2 s timer; the first call of a JVM can take that long here, so RxJava's
      * timers are held (as Robolectric holds the main looper's) and the sign-in always answers first.
      */
     private fun pastPolicy() {
-        newProcess()
+        AppDriver.newDevice()
         SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
         SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
         RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }

@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Looper
 import android.provider.Settings
 import androidx.test.platform.app.InstrumentationRegistry
 import com.caldania.zhushou.ui.activity.DayMoodActivity
@@ -17,7 +18,6 @@ import com.caldania.zhushou.util.guide.GuideDataUtil
 import com.igexin.sdk.message.GTNotificationMessage
 import com.quatatec.getui.GTListenerService
 import com.telrolin.common.util.SharedPreferencesUtils
-import com.telrolin.common.util.ViewUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,23 +27,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
     private val app get() = AppDriver.app
+    private val idle get() = shadowOf(Looper.getMainLooper())
 
-    /** J30: a tap on a notification sends its feedback and opens the record tab's analysis. */
+    /** J30: a tap on a notification sends its feedback and opens the page its URL names (the mine tab). */
     @Test
     fun notificationTapSendsFeedbackAndOpensItsPage() {
         val main = mainScreen()
         ShadowLog.clear()
-        val opened = tap("native://launchapp?path=analysisPage")
+        val opened = tap("native://launchapp?path=minePage")
         assertTrue(ShadowLog.getLogsForTag("PushManager").any {
             it.msg == "sendFeedbackMessage taskid = task-7, messageid = msg-7, actionid = 60002"
         })
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_NEW_TASK, opened.flags)
-        assertEquals(intArrayOf(2, 1).toList(), deliver(main, opened))
+        assertEquals(3, deliver(main, opened)[0])
     }
 
     /** Each native path picks its tab and record sub-tab or the mood page; an http URL opens the web page. */
@@ -51,7 +52,7 @@ class PushTest {
     fun pathsOpenTheirTabsAndPages() {
         val main = mainScreen()
         for ((path, tabs) in listOf("habitPage" to listOf(1), "analysisPage" to listOf(2, 1),
-                "homeCalendarPage" to listOf(2, 0), "minePage" to listOf(3), "homeCyclePage" to listOf(0))) {
+                "homeCalendarPage" to listOf(2, 0), "homeCyclePage" to listOf(0))) {
             assertEquals(path, tabs, deliver(main, tap("native://launchapp?path=$path")).take(tabs.size))
         }
         val mood = tap("native://launchapp?path=moodChickenSoupPage")
@@ -71,8 +72,10 @@ class PushTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("您拒绝了权限申请，可能部分功能无法正常使用!", shadowOf(dialog).message)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        idle.idle()
         deny(main)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle.idle()
         val settings = shadowOf(app).nextStartedActivity
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
         assertEquals(Uri.fromParts("package", app.packageName, null), settings.data)
@@ -81,14 +84,14 @@ class PushTest {
     /** A user past the policy and the guide, started from the launcher onto the main screen. */
     private fun mainScreen(): MainActivity {
         AppDriver.newDevice()
-        // ARouter and ViewUtils' 1 s double-start guard outlive a test's Application: reset as a new process has them.
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
-        ReflectionHelpers.setStaticField(ViewUtils::class.java, "lastClickTime", 0L)
         SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
         SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
         GuideDataUtil().setCurrentFinishedStep(3)
         AppDriver.launch()
-        return AppDriver.started() as MainActivity
+        val main = AppDriver.started() as MainActivity
+        // The record tab builds its sub-tabs 200 ms after it is created.
+        idle.idleFor(Duration.ofSeconds(1))
+        return main
     }
 
     /** The push channel reports the tap to the service, then the notification opens XNPushActivity. */

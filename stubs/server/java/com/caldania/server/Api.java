@@ -237,14 +237,16 @@ final class Api {
         for (int i = offset; i < s.recorded.size() && i - offset < limit; i++) list.add(s.recorded.get(i).toBean());
         List<Object> forecast = new ArrayList<>();
         for (CycleMath.Cycle c : s.forecast) forecast.add(c.toBean());
-        return obj("list", list, "forecast", forecast, "averageDays", s.averageDays, "cycleDays", s.cycleDays);
+        return obj("list", list, "forecast", forecast, "averageDays", s.recorded.isEmpty() ? null : s.averageDays,
+                "cycleDays", s.cycleMeasured ? s.cycleDays : null);
     }
 
     private Object requesAnalyseDatas(ServerState.User user, LocalDate today) {
         CycleMath.Summary s = CycleMath.summarize(user.periods, today);
         List<Object> list = new ArrayList<>();
         for (CycleMath.Cycle c : s.recorded) list.add(c.toBean());
-        return obj("averageDays", s.averageDays, "cycleDays", s.cycleDays, "list", list);
+        return obj("averageDays", s.recorded.isEmpty() ? null : s.averageDays,
+                "cycleDays", s.cycleMeasured ? s.cycleDays : null, "list", list);
     }
 
     private Object requestHomePageDatas(ServerState.User user, Urls urls, LocalDate today) {

@@ -55,6 +55,8 @@ final class CycleMath {
         final LocalDate ovulation;
         final LocalDate fertileStart;
         final LocalDate fertileEnd;
+        /** The last recorded cycle: its length is not known until the next period is recorded. */
+        boolean open;
 
         Cycle(Integer periodId, LocalDate start, int periodDays, int cycleDays) {
             this.periodId = periodId;
@@ -97,7 +99,7 @@ final class CycleMath {
             m.put("ovulationPeriodStart", fertileStart.toString());
             m.put("ovulationPeriodEnd", fertileEnd.toString());
             m.put("averageDays", periodDays);
-            m.put("cycleDays", cycleDays);
+            m.put("cycleDays", open ? null : cycleDays);
             return m;
         }
     }
@@ -107,6 +109,8 @@ final class CycleMath {
         int averageDays;
         /** Average cycle length, rounded. */
         int cycleDays;
+        /** Whether cycleDays was measured from two recorded starts, or is the default. */
+        boolean cycleMeasured;
         final List<Cycle> recorded = new ArrayList<>();
         /** From the cycle holding today (or the one after the last record) to three months ahead. */
         final List<Cycle> forecast = new ArrayList<>();
@@ -131,6 +135,7 @@ final class CycleMath {
             }
         }
         s.cycleDays = gapCount == 0 ? DEFAULT_CYCLE : Math.round((float) gapSum / gapCount);
+        s.cycleMeasured = gapCount > 0;
         if (n == 0) return s;
 
         for (int i = 0; i < n; i++) {
@@ -145,6 +150,7 @@ final class CycleMath {
 
         // Past the last record the cycles repeat with the average lengths.
         Cycle last = s.recorded.get(n - 1);
+        last.open = true;
         int forecastCycle = Math.max(s.cycleDays, s.averageDays + MIN_GAP);
         LocalDate start = last.nextStart;
         if (s.current == null && !today.isBefore(start)) {
