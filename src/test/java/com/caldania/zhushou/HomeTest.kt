@@ -29,7 +29,6 @@ import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.telrolin.common.base.adapter.getBaseQuickAdapter
 import com.telrolin.common.util.DBUtil
 import com.telrolin.common.util.SharedPreferencesUtils
-import com.telrolin.common.util.ViewUtils
 import com.telrolin.library_model.bean.HabitBean
 import com.telrolin.library_model.bean.HomePageDatas
 import com.telrolin.library_model.bean.SpecialColumn
@@ -42,7 +41,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 import java.time.LocalDate
 import kotlin.math.cos
@@ -209,7 +207,7 @@ class HomeTest {
         val phases = listOf("2024-02-26", "2024-02-29", "2024-03-01", "2024-03-02", "2024-03-08", "2024-03-09",
             "2024-03-17", "2024-03-18", "2024-03-24", "2024-02-25", "2024-03-25")
             .map { pie.setSelectDay(it); pie.mSelectPartId }
-        assertEquals(listOf(1, 1, 1, 2, 2, 3, 3, 4, 4, 4, 4), phases) // a day outside the cycle keeps the last part
+        assertEquals(listOf(1, 1, 1, 2, 2, 3, 3, 4, 4, 4, 4), phases) // a day outside the cycle falls to the pre-period
     }
 
     @Test
@@ -242,10 +240,6 @@ class HomeTest {
     /** A new user past the policy and the permission prompt, signed in by the app's start. */
     private fun signIn() {
         AppDriver.newDevice()
-        // ARouter's context and the start's 1 s double-start guard outlive a test's Application:
-        // reset them as a new process has them
-        ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", AppDriver.app)
-        ReflectionHelpers.setStaticField(ViewUtils::class.java, "lastClickTime", 0L)
         SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
         SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
         launch()
