@@ -5,85 +5,104 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.caldania.zhushou.ui.activity.AnalyseHistoryActivity
 import com.caldania.zhushou.ui.activity.MainActivity
+import com.caldania.zhushou.ui.fragment.MainMineFragment
 import com.caldania.zhushou.ui.fragment.MainRecordFragment
 import com.caldania.zhushou.ui.fragment.RecordAnalyseFragment
-import com.caldania.zhushou.viewmodel.AddReriodActVM
 import com.caldania.zhushou.widget.AnalyseProgressBar
-import com.telrolin.common.util.SharedPreferencesUtils
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.data.LineDataSet
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
 
+/**
+ * Issue 13: the record tab's analysis (J23) and the period history (J24). Periods of 2, 7 and 5
+ * days starting 29 days apart: the average period is 14/3, shown as 5, and the cycle 29 days.
+ * Images are decoded natively, as a device decodes the exported one to put it in the gallery.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AnalysisTest {
+    private val t = LocalDate.now()
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private fun addPeriod(start: LocalDate, end: LocalDate) {
-        val vm = AddReriodActVM()
-        vm.requestAddPeriod(start.toString(), end.toString(), "")
-        AppDriver.idleUntil { vm.requestAddPeriod.value != null }
-    }
-
-    private fun mainWithPeriods(vararg periods: Pair<LocalDate, LocalDate>): MainActivity {
-        AppDriver.newDevice()
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
-        AppDriver.launch()
-        println("FIRST " + AppDriver.started().javaClass.simpleName)
-        periods.forEach { addPeriod(it.first, it.second) }
-        shadowOf(AppDriver.app).clearNextStartedActivities()
-        AppDriver.launch()
-        var main = AppDriver.started()
-        while (main !is MainActivity) main = AppDriver.started()
-        return main
-    }
+    private fun main() = AppDriver.mainWith(
+        t.minusDays(66) to t.minusDays(65), t.minusDays(37) to t.minusDays(31), t.minusDays(8) to t.minusDays(4))
 
     private fun openAnalysis(main: MainActivity): RecordAnalyseFragment {
         main.findViewById<ViewGroup>(R.id.navigation).getChildAt(2).performClick()
-        idleFor(300)
+        idleFor(300) // the record tab builds its pages 200 ms later
         val record = main.supportFragmentManager.fragments.first { it is MainRecordFragment } as MainRecordFragment
-        idleFor(300)
         record.binding.magicIndicator.getTabAt(1)!!.select()
         idleFor(100)
-        println("pager item=" + record.binding.vpContent.currentItem)
         return record.childFragmentManager.fragments.first { it is RecordAnalyseFragment } as RecordAnalyseFragment
     }
 
+    private fun points(chart: LineChart) = (chart.data?.dataSets?.get(0) as LineDataSet?)?.values?.map { it.y.toInt() }
+
+    private fun md(d: LocalDate) = d.toString().substring(5)
+
     @Test
-    fun explore() {
-        val t = LocalDate.now()
-        val main = mainWithPeriods(t.minusDays(66) to t.minusDays(62), t.minusDays(37) to t.minusDays(32), t.minusDays(8) to t.minusDays(5))
-        val f = openAnalysis(main)
-        AppDriver.idleUntil { f.mViewModel.analyseDatas.value != null }
-        idleFor(100)
-        println("AVG jq=" + f.binding.tvAvgJq.text + " zq=" + f.binding.tvAvgZq.text)
-        println("LIST " + f.mViewModel.analyseDatas.value!!.list!!.map { it.periodStart + " " + it.averageDays + "/" + it.cycleDays })
-        val cp = f.binding.chartPeriod; val cc = f.binding.chartCycle
-        println("chartPeriod " + (cp.data?.dataSets?.get(0) as com.github.mikephil.charting.data.LineDataSet?)?.values?.map { "${it.x}:${it.y}" } + " labels=" + (0..3).map { cp.xAxis.valueFormatter.getFormattedValue(it.toFloat()) })
-        println("chartCycle " + (cc.data?.dataSets?.get(0) as com.github.mikephil.charting.data.LineDataSet?)?.values?.map { "${it.x}:${it.y}" })
+    fun j23AnalysisShowsTheLengthsTheServerComputed() {
+        val f = openAnalysis(main())
+        AppDriver.idleUntil { f.binding.tvAvgJq.text.isNotEmpty() }
+        assertEquals("5", f.binding.tvAvgJq.text.toString())
+        assertEquals("29", f.binding.tvAvgZq.text.toString())
+        assertEquals(listOf(2, 7, 5), points(f.binding.chartPeriod))
+        assertEquals(listOf(29, 29), points(f.binding.chartCycle)) // the running cycle has no length yet
+        assertEquals(md(t.minusDays(37)), f.binding.chartPeriod.xAxis.valueFormatter.getFormattedValue(1f))
         f.binding.tvHistory.performClick()
-        val h = AppDriver.started() as AnalyseHistoryActivity
-        AppDriver.idleUntil { h.binding.llHistory.childCount > 0 }
-        println("HIST jq=" + h.binding.tvAvgJq.text + " zq=" + h.binding.tvAvgZq.text + " rows=" + h.binding.llHistory.childCount)
-        for (i in 0 until h.binding.llHistory.childCount) {
-            val r = h.binding.llHistory.getChildAt(i)
-            val pb = r.findViewById<AnalyseProgressBar>(R.id.apb_progress)
-            println("ROW " + r.findViewById<TextView>(R.id.tv_date).text + " " + pb.progressText + " " + pb.progress + "/" + pb.max)
-        }
-        f.binding.tvExport.performClick()
-        val e = AppDriver.started() as AnalyseHistoryActivity
-        AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() != null }
-        println("TOAST " + ShadowToast.getTextOfLatestToast())
-        println("FILES " + e.getExternalFilesDir("appRoot")?.listFiles()?.map { it.name + ":" + it.length() })
+        assertTrue(AppDriver.started() is AnalyseHistoryActivity)
     }
 
     @Test
-    fun exploreEmpty() {
-        val main = mainWithPeriods()
-        println("MAIN " + main)
+    fun j24HistoryRowsBarsAndExport() {
+        val f = openAnalysis(main())
+        f.binding.tvExport.performClick()
+        val h = AppDriver.started() as AnalyseHistoryActivity
+        AppDriver.idleUntil { h.binding.llHistory.childCount == 3 }
+        assertEquals("5", h.binding.tvAvgJq.text.toString())
+        assertEquals("29", h.binding.tvAvgZq.text.toString())
+        val rows = (0 until 3).map { h.binding.llHistory.getChildAt(it) }.map {
+            val bar = it.findViewById<AnalyseProgressBar>(R.id.apb_progress)
+            listOf(it.findViewById<TextView>(R.id.tv_date).text.toString(), bar.progressText, bar.progress, bar.max)
+        }
+        // A short period is drawn at an eighth of its cycle; the running cycle's bar is its period.
+        assertEquals(listOf(
+            listOf(md(t.minusDays(66)), "2天", 3, 29),
+            listOf(md(t.minusDays(37)), "7天", 7, 29),
+            listOf(md(t.minusDays(8)), "5天", 5, 5)), rows)
+        AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("导出成功，可在相册查看！", ShadowToast.getTextOfLatestToast())
+        val saved = h.getExternalFilesDir("appRoot")!!.listFiles()!!.single()
+        assertTrue(saved.name.startsWith("snapshot") && saved.length() > 0)
+    }
+
+    @Test
+    fun analysisAfterAResetShowsNoLengths() {
+        val main = main()
+        val f = openAnalysis(main)
+        AppDriver.idleUntil { f.binding.tvAvgJq.text.isNotEmpty() }
+        main.findViewById<ViewGroup>(R.id.navigation).getChildAt(3).performClick() // mine: reset the periods
+        idleFor(100)
+        val mine = main.supportFragmentManager.fragments.first { it is MainMineFragment } as MainMineFragment
+        mine.binding.rcvList.layoutManager!!.findViewByPosition(2)!!.performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.rightButton).performClick()
+        AppDriver.idleUntil { f.binding.tvAvgJq.text.toString() == "0" } // EventAddedPeriod reloads it
+        assertEquals("0", f.binding.tvAvgZq.text.toString())
+        assertNull(f.binding.chartPeriod.data)
+        f.binding.tvHistory.performClick()
+        val h = AppDriver.started() as AnalyseHistoryActivity
+        AppDriver.idleUntil { h.binding.tvAvgJq.text.toString() == "0" }
+        assertEquals(0, h.binding.llHistory.childCount)
     }
 }

@@ -6,13 +6,17 @@ import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import com.caldania.server.HealthServer
+import com.caldania.zhushou.ui.activity.MainActivity
+import com.caldania.zhushou.viewmodel.AddReriodActVM
 import com.telrolin.common.util.ActivityUtil
+import com.telrolin.common.util.SharedPreferencesUtils
 import com.telrolin.common.util.ViewUtils
 import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
+import java.time.LocalDate
 import java.util.UUID
 
 /**
@@ -69,5 +73,26 @@ object AppDriver {
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup().get()
+    }
+
+    /**
+     * A new user past the policy, signed in on a first start (whose guide is left unopened), who
+     * entered these periods as the period screen saves them; returns the main screen of the next
+     * start, made after the 1 s in which a start skips its sign-in.
+     */
+    fun mainWith(vararg periods: Pair<LocalDate, LocalDate>): MainActivity {
+        newDevice()
+        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
+        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+        launch()
+        idleUntil { shadowOf(app).nextStartedActivity != null }
+        for ((start, end) in periods) {
+            val vm = AddReriodActVM()
+            vm.requestAddPeriod(start.toString(), end.toString(), "")
+            idleUntil { vm.requestAddPeriod.value != null }
+        }
+        Thread.sleep(1050)
+        launch()
+        return started() as MainActivity
     }
 }

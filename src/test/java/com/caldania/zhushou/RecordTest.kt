@@ -43,24 +43,9 @@ class RecordTest {
     private fun day(daysAgo: Long) = t.minusDays(daysAgo)
     private fun idleFor(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    /** A new user past the policy, with these periods (days ago) entered, on the main screen. */
-    private fun userWith(vararg periods: Pair<Long, Long>): MainActivity {
-        AppDriver.newDevice()
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
-        AppDriver.launch()
-        AppDriver.started() // the guide: signed in, no period yet
-        for ((start, end) in periods) {
-            val vm = AddReriodActVM()
-            vm.requestAddPeriod(day(start).toString(), day(end).toString(), "")
-            AppDriver.idleUntil { vm.requestAddPeriod.value != null }
-        }
-        shadowOf(AppDriver.app).clearNextStartedActivities()
-        AppDriver.launch()
-        var main = AppDriver.started()
-        while (main !is MainActivity) main = AppDriver.started()
-        return main
-    }
+    /** A new user with these periods (days ago) entered, on the main screen. */
+    private fun userWith(vararg periods: Pair<Long, Long>): MainActivity =
+        AppDriver.mainWith(*periods.map { day(it.first) to day(it.second) }.toTypedArray())
 
     /** The record tab's calendar, opened from the bottom navigation, with its periods loaded. */
     private fun openCalendar(main: MainActivity): RecordCalendarFragment {
