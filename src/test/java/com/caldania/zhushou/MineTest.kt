@@ -118,8 +118,7 @@ class MineTest {
         idleFor(600)
         val record = main.supportFragmentManager.fragments.first { it is MainRecordFragment } as MainRecordFragment
         val cal = record.childFragmentManager.fragments.first { it is RecordCalendarFragment } as RecordCalendarFragment
-        AppDriver.idleUntil { cal.mPageDatas != null }
-        assertEquals(0, cal.mPageDatas!!.list!!.size)
+        AppDriver.idleUntil { cal.mPageDatas?.list?.isEmpty() == true } // reloaded on EventAddedPeriod
         assertEquals(0, cal.mPageDatas!!.forecast!!.size)
     }
 }
