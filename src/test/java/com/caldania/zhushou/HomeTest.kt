@@ -9,6 +9,7 @@ import android.graphics.Canvas
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -39,6 +40,7 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -150,12 +152,19 @@ class HomeTest {
     }
 
     @Test
-    fun j14NotificationBarOpensOrClosesForGood() {
-        shadowOf(AppDriver.app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+    fun j14j28NotificationBarOpensTheAskingPageOrClosesForGood() {
+        val notifications = shadowOf(AppDriver.app.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
         val f = home()
         assertEquals(View.VISIBLE, f.ll_head_permission!!.visibility)
         f.mHeadView!!.findViewById<View>(R.id.tv_open_permission).performClick()
-        opened(PushPermissionActivity::class.java)
+        val asking = Robolectric.buildActivity(PushPermissionActivity::class.java, opened(PushPermissionActivity::class.java)).setup()
+        asking.get().binding.tvCommit.performClick()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(AppDriver.app).nextStartedActivity.action)
+        asking.pause().stop()
+        notifications.setNotificationsEnabled(true) // turned on in the settings, then back
+        asking.restart().start().resume()
+        AppDriver.idleUntil { asking.get().isFinishing } // once the server has the switch
         f.mHeadView!!.findViewById<View>(R.id.iv_close_permission).performClick()
         assertEquals(View.GONE, f.ll_head_permission!!.visibility)
         launch()
