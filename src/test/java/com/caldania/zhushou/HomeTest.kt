@@ -77,6 +77,25 @@ class HomeTest {
         AppDriver.idleUntil { header(f) == "经期第2 经期" }
     }
 
+    /** The phase guide over the screen: once a phase by itself, and again on a tap of the title. */
+    @Test
+    fun j10PhaseGuideShowsOnceAPhaseAndOnTheTitle() {
+        val f = home()
+        val decor = f.requireActivity().window.decorView as ViewGroup
+        fun guide() = if (decor.childCount > 1) decor.getChildAt(decor.childCount - 1) else null
+        AppDriver.idleUntil { guide() != null }
+        assertTrue(texts(guide()!!).contains("经期结束后第二周左右"))
+        guide()!!.findViewById<View>(R.id.btn_commit).performClick()
+        assertEquals(null, guide())
+        tapDay(f.mHeadPieChart!!, today.minusDays(10))
+        assertTrue(texts(guide()!!).contains("经期约3~7天"))
+        guide()!!.findViewById<View>(R.id.btn_commit).performClick()
+        tapDay(f.mHeadPieChart!!, today)
+        assertEquals(null, guide())
+        f.ll_head_title!!.performClick()
+        assertTrue(texts(guide()!!).contains("经期结束后第二周左右"))
+    }
+
     @Test
     fun j10ErrorViewRetriesAndPullRefreshes() {
         val f = home()
