@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.caldania.server.HealthServer
 import com.caldania.zhushou.ui.activity.MainActivity
 import com.caldania.zhushou.viewmodel.AddReriodActVM
@@ -30,6 +33,9 @@ object AppDriver {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
+    /** When this device last started the app; 0 for a device that has not. */
+    private var launchedAt = 0L
+
     /**
      * Points the app at the server and gives this run a device id of its own. A device starts the
      * app in a new process; here the app's own statics outlive each test's Application, so those a
@@ -38,6 +44,7 @@ object AppDriver {
     fun newDevice(): String {
         ReflectionHelpers.setStaticField(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app)
         ReflectionHelpers.setStaticField(ViewUtils::class.java, "lastClickTime", 0L)
+        launchedAt = 0L
         ReflectionHelpers.setStaticField(EventBus::class.java, "defaultInstance", null)
         ReflectionHelpers.getStaticField<MutableList<*>>(ActivityUtil::class.java, "activityStack").clear()
         System.setProperty("zhushou.api.url", server.apiUrl)
@@ -45,6 +52,20 @@ object AppDriver {
         val id = UUID.randomUUID().toString()
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, id)
         return id
+    }
+
+    /** A new device whose user has agreed to the policy and been asked for the permission. */
+    fun pastPolicy() {
+        newDevice()
+        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
+        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+    }
+
+    /** A period from [start] to [end], saved as the period screen saves it. */
+    fun addPeriod(start: LocalDate, end: LocalDate) {
+        val vm = AddReriodActVM()
+        vm.requestAddPeriod(start.toString(), end.toString(), "")
+        idleUntil { vm.requestAddPeriod.value != null }
     }
 
     /** Runs the main looper until [done] holds, while the server's answers come in. */
@@ -67,8 +88,13 @@ object AppDriver {
         return Robolectric.buildActivity(cls, intent).setup().get()
     }
 
-    /** Launches the manifest's launcher activity. */
+    /**
+     * Launches the manifest's launcher activity. A start within 1 s of the one before skips its
+     * sign-in (LaunchActivity's double-start guard), so a restart waits that out as a user's would.
+     */
     fun launch(): Activity {
+        Thread.sleep(maxOf(0, launchedAt + 1050 - System.currentTimeMillis()))
+        launchedAt = System.currentTimeMillis()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
@@ -77,22 +103,21 @@ object AppDriver {
 
     /**
      * A new user past the policy, signed in on a first start (whose guide is left unopened), who
-     * entered these periods as the period screen saves them; returns the main screen of the next
-     * start, made after the 1 s in which a start skips its sign-in.
+     * entered these periods; returns the main screen of the next start.
      */
     fun mainWith(vararg periods: Pair<LocalDate, LocalDate>): MainActivity {
-        newDevice()
-        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
-        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+        pastPolicy()
         launch()
         idleUntil { shadowOf(app).nextStartedActivity != null }
-        for ((start, end) in periods) {
-            val vm = AddReriodActVM()
-            vm.requestAddPeriod(start.toString(), end.toString(), "")
-            idleUntil { vm.requestAddPeriod.value != null }
-        }
-        Thread.sleep(1050)
+        for ((start, end) in periods) addPeriod(start, end)
         launch()
         return started() as MainActivity
+    }
+
+    /** The texts of [v] and the text views under it, in layout order. */
+    fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
     }
 }

@@ -14,7 +14,6 @@ import com.caldania.zhushou.ui.fragment.GuideStepAddPeriodChild1
 import com.caldania.zhushou.ui.fragment.GuideStepAddPeriodChild2
 import com.caldania.zhushou.util.guide.GuideDataUtil
 import com.kizitonwose.calendarview.CalendarView
-import com.telrolin.common.util.SharedPreferencesUtils
 import com.telrolin.library_model.bean.TargetBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,7 +58,6 @@ class GuideTest {
         assertEquals(PushPermissionActivity::class.java.name, push.component!!.className)
         assertEquals("请放心开启通知", push.getStringExtra(PushPermissionActivity.KEY_TITLE))
         assertEquals(MainActivity::class.java.name, shadowOf(AppDriver.app).nextStartedActivity.component!!.className)
-        Thread.sleep(1050) // a start within 1 s of the last skips its sign-in
         AppDriver.launch()
         assertTrue(AppDriver.started() is MainActivity)
     }
@@ -100,11 +98,7 @@ class GuideTest {
         assertEquals("预测你的下次经期从${monthDay(start.plusDays(28))}开始", firstCard(plan))
     }
 
-    private fun newUser() {
-        AppDriver.newDevice()
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
-    }
+    private fun newUser() = AppDriver.pastPolicy()
 
     /** A new user whose stored progress has the goal chosen and the birth step done: the guide resumes at the period step. */
     private fun resumedAtAddPeriod(): Activity {

@@ -21,12 +21,10 @@ import com.caldania.zhushou.ui.activity.PushPermissionActivity
 import com.caldania.zhushou.ui.fragment.MainHabitFragment
 import com.caldania.zhushou.ui.fragment.MainHomeFragment
 import com.caldania.zhushou.util.guide.GuideDataUtil
-import com.caldania.zhushou.viewmodel.AddReriodActVM
 import com.caldania.zhushou.viewmodel.MainHabitVM
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrolin.common.base.adapter.baseQuickAdapter
 import com.telrolin.common.factory.RouteFactory
-import com.telrolin.common.util.SharedPreferencesUtils
 import com.telrolin.library_model.bean.DayMoodBean
 import com.telrolin.library_model.bean.HabitBean
 import org.junit.Assert.assertEquals
@@ -256,15 +254,13 @@ class HabitTest {
 
     /** A user past the policy, the permission and the guide, on the main screen; with a period around today if asked. */
     private fun mainScreen(period: Boolean = false): MainActivity {
-        AppDriver.newDevice()
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+        AppDriver.pastPolicy()
         GuideDataUtil().setCurrentFinishedStep(GuideFlowActivity.STEP_PLAN)
         AppDriver.launch()
         val main = AppDriver.started() as MainActivity
         if (period) {
             val today = LocalDate.now()
-            AddReriodActVM().requestAddPeriod("${today.minusDays(1)}", "${today.plusDays(3)}", "")
+            AppDriver.addPeriod(today.minusDays(1), today.plusDays(3))
             val home = main.supportFragmentManager.fragments.first { it is MainHomeFragment } as MainHomeFragment
             AppDriver.idleUntil { home.mRecycleViewrData.isNotEmpty() && home.mHeadPieChart?.datas != null }
         }

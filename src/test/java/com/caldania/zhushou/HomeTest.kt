@@ -23,13 +23,11 @@ import com.caldania.zhushou.ui.activity.PushPermissionActivity
 import com.caldania.zhushou.ui.activity.WebViewActivity
 import com.caldania.zhushou.ui.fragment.MainHabitFragment
 import com.caldania.zhushou.ui.fragment.MainHomeFragment
-import com.caldania.zhushou.viewmodel.AddReriodActVM
 import com.caldania.zhushou.viewmodel.MainHomeVM
 import com.caldania.zhushou.widget.piechart.HomePieCharView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.telrolin.common.base.adapter.getBaseQuickAdapter
 import com.telrolin.common.util.DBUtil
-import com.telrolin.common.util.SharedPreferencesUtils
 import com.telrolin.library_model.bean.HabitBean
 import com.telrolin.library_model.bean.HomePageDatas
 import com.telrolin.library_model.bean.SpecialColumn
@@ -57,7 +55,6 @@ import kotlin.math.sin
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val today = LocalDate.now()
-    private var launchedAt = 0L
 
     @Test
     fun j10HomeShowsTodaysPhaseAndTheTappedOne() {
@@ -267,28 +264,16 @@ class HomeTest {
 
     /** A new user past the policy and the permission prompt, signed in by the app's start. */
     private fun signIn() {
-        AppDriver.newDevice()
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
-        SharedPreferencesUtils.saveBoolean(AppDriver.app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+        AppDriver.pastPolicy()
         launch()
         AppDriver.idleUntil { shadowOf(AppDriver.app).nextStartedActivity != null } // the guide, left unopened
     }
 
     /** The home tab of a user who entered periods at today-40 and today-12, once its header is set. */
-    private fun home(): MainHomeFragment {
-        signIn()
-        addPeriod(-40)
-        addPeriod(-12)
-        launch()
-        return mainHome(AppDriver.started() as MainActivity)
-    }
+    private fun home(): MainHomeFragment =
+        mainHome(AppDriver.mainWith(today.minusDays(40) to today.minusDays(36), today.minusDays(12) to today.minusDays(8)))
 
-    /** Starts the app again, as a user does, after the 1 s in which the start skips its sign-in. */
-    private fun launch() {
-        Thread.sleep(maxOf(0, launchedAt + 1050 - System.currentTimeMillis()))
-        AppDriver.launch()
-        launchedAt = System.currentTimeMillis()
-    }
+    private fun launch() = AppDriver.launch()
 
     private fun mainHome(main: MainActivity): MainHomeFragment {
         val f = main.supportFragmentManager.fragments.first { it is MainHomeFragment } as MainHomeFragment
@@ -297,14 +282,7 @@ class HomeTest {
     }
 
     /** A 5-day period from today+[start], saved as the period screen saves it. */
-    private fun addPeriod(start: Long) {
-        val vm = AddReriodActVM()
-        var saved = false
-        vm.requestAddPeriod.observeForever { saved = true }
-        val day = today.plusDays(start)
-        vm.requestAddPeriod(day.toString(), day.plusDays(4).toString(), "")
-        AppDriver.idleUntil { saved }
-    }
+    private fun addPeriod(start: Long) = AppDriver.addPeriod(today.plusDays(start), today.plusDays(start + 4))
 
     private fun header(f: MainHomeFragment) = "${f.tv_head_daydesc!!.text}${f.tk_head_daynum!!.text} ${f.tv_head_title!!.text}"
 

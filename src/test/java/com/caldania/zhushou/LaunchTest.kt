@@ -12,7 +12,6 @@ import com.caldania.zhushou.ui.activity.GuideFlowActivity
 import com.caldania.zhushou.ui.activity.LaunchActivity
 import com.caldania.zhushou.ui.activity.MainActivity
 import com.caldania.zhushou.ui.activity.WebViewActivity
-import com.caldania.zhushou.viewmodel.AddReriodActVM
 import com.caldania.zhushou.widget.dialog.PolicyDialog
 import com.quatatec.getui.GTFactory
 import com.quatatec.getui.GTListenerService
@@ -139,18 +138,9 @@ class LaunchTest {
      * timers are held (as Robolectric holds the main looper's) and the sign-in always answers first.
      */
     private fun pastPolicy() {
-        AppDriver.newDevice()
-        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
-        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+        AppDriver.pastPolicy()
         RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
     }
 
-    private fun addPeriod() {
-        val vm = AddReriodActVM()
-        var added = false
-        vm.requestAddPeriod.observeForever { added = true }
-        val start = LocalDate.now().minusDays(3)
-        vm.requestAddPeriod(start.toString(), start.plusDays(4).toString(), "")
-        AppDriver.idleUntil { added }
-    }
+    private fun addPeriod() = LocalDate.now().minusDays(3).let { AppDriver.addPeriod(it, it.plusDays(4)) }
 }

@@ -32,11 +32,7 @@ class MineTest {
 
     private fun mainWithPeriods(vararg periods: Pair<LocalDate, LocalDate>) = AppDriver.mainWith(*periods)
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(v: View) = AppDriver.texts(v)
 
     private fun mineRow(main: MainActivity, i: Int): View {
         main.findViewById<ViewGroup>(R.id.navigation).getChildAt(3).performClick()

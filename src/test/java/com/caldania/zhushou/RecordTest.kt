@@ -16,11 +16,9 @@ import com.caldania.zhushou.ui.activity.AddReriodActivity
 import com.caldania.zhushou.ui.activity.MainActivity
 import com.caldania.zhushou.ui.fragment.MainRecordFragment
 import com.caldania.zhushou.ui.fragment.RecordCalendarFragment
-import com.caldania.zhushou.viewmodel.AddReriodActVM
 import com.caldania.zhushou.viewmodel.MainHomeVM
 import com.kizitonwose.calendarviewsample.daysOfWeekFromLocale
 import com.telrolin.common.http.NetWorkConfig
-import com.telrolin.common.util.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -120,11 +118,7 @@ class RecordTest {
         return ShadowToast.getTextOfLatestToast()
     }
 
-    private fun texts(v: View): List<String> = when (v) {
-        is TextView -> listOf(v.text.toString())
-        is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun texts(v: View) = AppDriver.texts(v)
 
     /** The periods as the server keeps them, in days ago. */
     private fun serverPeriods(): List<Pair<Long, Long>> {
