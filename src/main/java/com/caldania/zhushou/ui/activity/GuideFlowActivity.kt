@@ -23,6 +23,9 @@ class GuideFlowActivity : CommonVMActivity<ActivityGuideFlowBinding, GuideHomeAc
 
         //生成计划
         const val STEP_PLAN = 3
+
+        //目标没有给出步骤时的默认步骤
+        private val DEFAULT_STEPS = listOf(STEP_BIRTH, STEP_ADD_PERIOD, STEP_PLAN)
     }
 
     private val mGuideDataUtil = GuideDataUtil()
@@ -43,7 +46,7 @@ class GuideFlowActivity : CommonVMActivity<ActivityGuideFlowBinding, GuideHomeAc
         }
         // Without a step list isFinshGuide never becomes true, so the default steps are stored.
         if (guideInfo.step.isNullOrEmpty()) {
-            guideInfo.step = listOf(STEP_BIRTH, STEP_ADD_PERIOD, STEP_PLAN)
+            guideInfo.step = DEFAULT_STEPS
             mGuideDataUtil.setGuideInfo(guideInfo)
         }
         showNextStep()
@@ -54,7 +57,7 @@ class GuideFlowActivity : CommonVMActivity<ActivityGuideFlowBinding, GuideHomeAc
      * step (or one not in the list) the first step is shown.
      */
     private fun showNextStep() {
-        val steps = mGuideDataUtil.getGuideInfo()?.step ?: listOf(STEP_BIRTH, STEP_ADD_PERIOD, STEP_PLAN)
+        val steps = mGuideDataUtil.getGuideInfo()?.step ?: DEFAULT_STEPS
         val nextStep = steps.getOrNull(steps.indexOf(mGuideDataUtil.getCurrentFinishedStep()) + 1)
         mCurrentStep = nextStep ?: steps.last()
         when (nextStep) {
