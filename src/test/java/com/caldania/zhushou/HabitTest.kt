@@ -67,11 +67,12 @@ class HabitTest {
         AppDriver.server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(-1)))
         try {
             assertEquals("你真棒，已连续坚持“喝一杯温水”1天了！", checkIn(tab))
+            AppDriver.idleUntil { cards(tab)[0].checkIn == true }
         } finally {
             AppDriver.server.setClock(Clock.systemDefaultZone())
         }
         assertEquals("你真棒，已连续坚持“喝一杯温水”2天了！", checkIn(tab))
-        AppDriver.idleUntil { cards(tab)[0].checkIn == true }
+        AppDriver.idleUntil { cards(tab)[0].habitsRecordDateList?.size == 2 }
         val done = row(tab.binding.rcvContent, 0)
         assertTrue(done.findViewById<LottieAnimationView>(R.id.view).progress > 0f)
         assertEquals(View.GONE, done.findViewById<View>(R.id.iv_tip).visibility)
