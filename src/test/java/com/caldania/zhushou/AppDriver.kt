@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.caldania.server.HealthServer
 import com.caldania.zhushou.ui.activity.MainActivity
 import com.caldania.zhushou.viewmodel.AddReriodActVM
+import com.efs.sdk.base.EfsReporter
 import com.telrolin.common.util.ActivityUtil
 import com.telrolin.common.util.SharedPreferencesUtils
 import com.telrolin.common.util.ViewUtils
@@ -85,8 +86,19 @@ object AppDriver {
         idleUntil(timeoutMs) { shadowOf(app).nextStartedActivity.also { intent = it } != null }
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent!!.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().get().also { offlineApm() }
     }
+
+    /**
+     * This host has no internet, yet Robolectric reports a connected network. UMeng APM's reporter
+     * (started with the app's SDKs) would then refresh its config from its unreachable server over
+     * and over on its own thread, each failed https attempt holding a socket until a GC, until the
+     * JVM runs out of file handles and fails to load classes. A device without network skips that
+     * refresh; here it is switched off through the reporter's own setter once the app has built it.
+     */
+    private fun offlineApm() =
+        ReflectionHelpers.getStaticField<Map<String, EfsReporter>>(EfsReporter.Builder::class.java, "sInstanceMap")
+            .values.forEach { it.setEnableRefreshConfigFromRemote(false) }
 
     /**
      * Launches the manifest's launcher activity. A start within 1 s of the one before skips its
@@ -94,11 +106,10 @@ object AppDriver {
      */
     fun launch(): Activity {
         Thread.sleep(maxOf(0, launchedAt + 1050 - System.currentTimeMillis()))
-        launchedAt = System.currentTimeMillis()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get()
+        return Robolectric.buildActivity(cls, intent).setup().get().also { launchedAt = System.currentTimeMillis(); offlineApm() }
     }
 
     /**

@@ -40,7 +40,7 @@ class GuideTest {
         assertTrue(AppDriver.started() is GuideFlowActivity)
         val target = AppDriver.started() as GuideTargetActivity
         val goals = target.findViewById<RecyclerView>(R.id.rcv_list)
-        AppDriver.idleUntil { goals.childCount > 0 }
+        AppDriver.idleUntil { goals.getChildAt(0)?.findViewById<View>(R.id.tv_title) != null } // a goal, not the empty view
         goals.getChildAt(0).performClick()
         val flow = AppDriver.started()
         assertEquals(listOf(1, 2, 3), GuideDataUtil().getGuideInfo()!!.step)
