@@ -84,8 +84,13 @@ object AppDriver {
     fun started(timeoutMs: Long = 15000): Activity {
         var intent: Intent? = null
         idleUntil(timeoutMs) { shadowOf(app).nextStartedActivity.also { intent = it } != null }
+        return create(intent!!)
+    }
+
+    /** Creates, starts and resumes the activity [intent] names. */
+    private fun create(intent: Intent): Activity {
         @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent!!.component!!.className) as Class<Activity>
+        val cls = Class.forName(intent.component!!.className) as Class<Activity>
         return Robolectric.buildActivity(cls, intent).setup().get().also { offlineApm() }
     }
 
@@ -106,10 +111,8 @@ object AppDriver {
      */
     fun launch(): Activity {
         Thread.sleep(maxOf(0, launchedAt + 1050 - System.currentTimeMillis()))
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        @Suppress("UNCHECKED_CAST")
-        val cls = Class.forName(intent.component!!.className) as Class<Activity>
-        return Robolectric.buildActivity(cls, intent).setup().get().also { launchedAt = System.currentTimeMillis(); offlineApm() }
+        return create(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+            .also { launchedAt = System.currentTimeMillis() }
     }
 
     /**
