@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
@@ -85,6 +86,7 @@ class AnalysisTest {
         assertEquals("导出成功，可在相册查看！", ShadowToast.getTextOfLatestToast())
         val saved = h.getExternalFilesDir("appRoot")!!.listFiles()!!.single()
         assertTrue(saved.name.startsWith("snapshot") && saved.length() > 0)
+        assertEquals(emptyList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("MediaStore")) // the gallery took it
     }
 
     @Test

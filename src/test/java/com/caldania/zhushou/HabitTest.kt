@@ -18,6 +18,7 @@ import com.caldania.zhushou.ui.activity.HabitListActivity
 import com.caldania.zhushou.ui.activity.HabitSettingActivity
 import com.caldania.zhushou.ui.activity.MainActivity
 import com.caldania.zhushou.ui.activity.PushPermissionActivity
+import com.caldania.zhushou.ui.activity.WebViewActivity
 import com.caldania.zhushou.ui.fragment.MainHabitFragment
 import com.caldania.zhushou.ui.fragment.MainHomeFragment
 import com.caldania.zhushou.util.guide.GuideDataUtil
@@ -157,14 +158,15 @@ class HabitTest {
         assertEquals(true, quoteAt(again.binding.rcvList, 0).isLike)
     }
 
-    /** J20: a plan from home: times a day not below one, the time on the wheel, the rest of this phase; notifications off. */
+    /** J20: a plan from home: times a day not below one, the time on the wheel, the rest of this phase; notifications off.
+     *  Then the card's play button opens the habit's page, and its time the plan again, whose new time the card shows. */
     @Test
     fun reminderPlanFromHome() {
         val main = mainScreen(period = true)
         val home = main.supportFragmentManager.fragments.first { it is MainHomeFragment } as MainHomeFragment
         // The host draws no views; draw the chart as the screen would, which marks today's phase.
         home.mHeadPieChart!!.apply { measure(800, 800); layout(0, 0, 800, 800); draw(Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888))) }
-        val i = home.mRecycleViewrData.indexOfFirst { it.name == "热敷小腹" } + 1
+        val i = home.mRecycleViewrData.indexOfFirst { it.name == "经期舒缓瑜伽" } + 1
         tap(row(home.binding.rcvList, i).findViewById(R.id.ll_status))
         val plan = AppDriver.started() as HabitSettingActivity
 
@@ -172,7 +174,7 @@ class HabitTest {
         tap(plan.binding.ivDayTimesMinus)
         assertEquals("1", plan.binding.tvDayTimes.text.toString())
         tap(plan.binding.ivDayTimesPlus)
-        assertEquals("21:00", plan.binding.tvTipTime.text.toString())
+        assertEquals("20:00", plan.binding.tvTipTime.text.toString())
         tap(plan.binding.llTipTime)
         val wheel = ShadowDialog.getLatestDialog().window!!.decorView
         all(wheel, NumberPicker::class.java).let { it[0].value = 7; it[1].value = 30 }
@@ -185,10 +187,25 @@ class HabitTest {
         shadowOf(AppDriver.app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         tap(plan.binding.tvCommit)
         val push = AppDriver.started() as PushPermissionActivity
-        assertTrue(push.binding.tvDesc.text.contains("热敷小腹"))
+        assertTrue(push.binding.tvDesc.text.contains("经期舒缓瑜伽"))
         val tab = habitTab(main)
         AppDriver.idleUntil { cards(tab).size == 2 }
-        assertEquals(listOf("热敷小腹", "07:30:00", 2), cards(tab)[0].let { listOf(it.name, it.meTime, it.count) })
+        assertEquals(listOf("经期舒缓瑜伽", "07:30:00", 2), cards(tab)[0].let { listOf(it.name, it.meTime, it.count) })
+
+        tap(row(tab.binding.rcvContent, 0).findViewById(R.id.qll_paly))
+        val web = AppDriver.started() as WebViewActivity
+        assertEquals(AppDriver.server.h5Url + "habit/3.html", shadowOf(web.binding.webContent).lastLoadedUrl)
+        tap(row(tab.binding.rcvContent, 0).findViewById(R.id.ll_edit))
+        val edit = AppDriver.started() as HabitSettingActivity
+        assertEquals("设置“经期舒缓瑜伽”提醒时间吧~", edit.binding.tvCoverTitle.text.toString())
+        tap(edit.binding.llTipTime)
+        all(ShadowDialog.getLatestDialog().window!!.decorView, NumberPicker::class.java).let { it[0].value = 9; it[1].value = 15 }
+        tap(all(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java).first { it.text == "确定" })
+        shadowOf(AppDriver.app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
+        tap(edit.binding.tvCommit)
+        assertTrue(AppDriver.started() is MainActivity)
+        AppDriver.idleUntil { cards(tab)[0].meTime == "09:15:00" }
+        assertEquals("09:15", row(tab.binding.rcvContent, 0).findViewById<TextView>(R.id.tv_edit_time).text.toString())
     }
 
     // ---------------------------------------------------------------- rules
