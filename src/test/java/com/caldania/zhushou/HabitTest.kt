@@ -175,10 +175,7 @@ class HabitTest {
         assertEquals("1", plan.binding.tvDayTimes.text.toString())
         tap(plan.binding.ivDayTimesPlus)
         assertEquals("20:00", plan.binding.tvTipTime.text.toString())
-        tap(plan.binding.llTipTime)
-        val wheel = ShadowDialog.getLatestDialog().window!!.decorView
-        all(wheel, NumberPicker::class.java).let { it[0].value = 7; it[1].value = 30 }
-        tap(all(wheel, TextView::class.java).first { it.text == "确定" })
+        pickTime(plan, 7, 30)
         assertEquals("07:30", plan.binding.tvTipTime.text.toString())
         val phase = plan.binding.qflCycles.getChildAt(0) as RadioButton
         assertEquals(listOf("经期", "3", true), listOf(phase.text.toString(), phase.tag, phase.isChecked))
@@ -198,9 +195,7 @@ class HabitTest {
         tap(row(tab.binding.rcvContent, 0).findViewById(R.id.ll_edit))
         val edit = AppDriver.started() as HabitSettingActivity
         assertEquals("设置“经期舒缓瑜伽”提醒时间吧~", edit.binding.tvCoverTitle.text.toString())
-        tap(edit.binding.llTipTime)
-        all(ShadowDialog.getLatestDialog().window!!.decorView, NumberPicker::class.java).let { it[0].value = 9; it[1].value = 15 }
-        tap(all(ShadowDialog.getLatestDialog().window!!.decorView, TextView::class.java).first { it.text == "确定" })
+        pickTime(edit, 9, 15)
         shadowOf(AppDriver.app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(true)
         tap(edit.binding.tvCommit)
         assertTrue(AppDriver.started() is MainActivity)
@@ -306,6 +301,14 @@ class HabitTest {
         AppDriver.idleUntil { texts(row(rcv, i)).last() == "已添加" }
         list.finish()
         return list
+    }
+
+    /** Sets the plan's reminder time on its 24 h wheel and confirms. */
+    private fun pickTime(plan: HabitSettingActivity, hour: Int, minute: Int) {
+        tap(plan.binding.llTipTime)
+        val wheel = ShadowDialog.getLatestDialog().window!!.decorView
+        all(wheel, NumberPicker::class.java).let { it[0].value = hour; it[1].value = minute }
+        tap(all(wheel, TextView::class.java).first { it.text == "确定" })
     }
 
     /** Long-presses the first card's lottie; returns the success dialog's text once the list has reloaded. */

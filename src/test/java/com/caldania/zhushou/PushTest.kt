@@ -17,7 +17,6 @@ import com.caldania.zhushou.ui.fragment.MainRecordFragment
 import com.caldania.zhushou.util.guide.GuideDataUtil
 import com.igexin.sdk.message.GTNotificationMessage
 import com.quatatec.getui.GTListenerService
-import com.telrolin.common.util.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -83,9 +82,7 @@ class PushTest {
 
     /** A user past the policy and the guide, started from the launcher onto the main screen. */
     private fun mainScreen(): MainActivity {
-        AppDriver.newDevice()
-        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_Key_AGREENGPOLICY, true)
-        SharedPreferencesUtils.saveBoolean(app, SharedPreferencesUtils.SP_REQUEST_PERSSION, true)
+        AppDriver.pastPolicy()
         GuideDataUtil().setCurrentFinishedStep(3)
         AppDriver.launch()
         val main = AppDriver.started() as MainActivity
