@@ -3,6 +3,7 @@ package com.quatatec.getui
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.widget.Toast
@@ -94,22 +95,18 @@ object GTUtil {
     }
 
     /**
-     * display toast on a new looper thread.
+     * display toast on the main looper, from any thread.
      *
      * @param toast
      * @param context
      */
     @JvmStatic
     fun showToast(toast: String?, context: Context?) {
-        // A Toast needs a Looper on its thread. prepare() gives this worker one, and loop() does
-        // not return here, so the thread keeps running after the toast is shown.
-        object : Thread() {
-            override fun run() {
-                Looper.prepare()
-                Toast.makeText(context, toast, Toast.LENGTH_SHORT).show()
-                Looper.loop()
-            }
-        }.start()
+        // A Toast needs a Looper on its thread; the main one is always there, so no thread is
+        // started for it.
+        Handler(Looper.getMainLooper()).post {
+            Toast.makeText(context, toast, Toast.LENGTH_SHORT).show()
+        }
     }
 
     /**

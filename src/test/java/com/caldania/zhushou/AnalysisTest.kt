@@ -1,7 +1,12 @@
 package com.caldania.zhushou
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
+import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.TextView
 import com.caldania.zhushou.ui.activity.AnalyseHistoryActivity
 import com.caldania.zhushou.ui.activity.MainActivity
@@ -9,6 +14,8 @@ import com.caldania.zhushou.ui.fragment.MainMineFragment
 import com.caldania.zhushou.ui.fragment.MainRecordFragment
 import com.caldania.zhushou.ui.fragment.RecordAnalyseFragment
 import com.caldania.zhushou.widget.AnalyseProgressBar
+import com.caldania.zhushou.widget.ListTextView
+import com.caldania.zhushou.widget.RepeatView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.LineDataSet
 import org.junit.Assert.assertEquals
@@ -84,9 +91,36 @@ class AnalysisTest {
             listOf(md(t.minusDays(8)), "5天", 5, 5)), rows)
         AppDriver.idleUntil { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("导出成功，可在相册查看！", ShadowToast.getTextOfLatestToast())
-        val saved = h.getExternalFilesDir("appRoot")!!.listFiles()!!.single()
+        val saved = h.getExternalFilesDir("quatatec")!!.listFiles()!!.single()
         assertTrue(saved.name.startsWith("snapshot") && saved.length() > 0)
         assertEquals(emptyList<ShadowLog.LogItem>(), ShadowLog.getLogsForTag("MediaStore")) // the gallery took it
+    }
+
+    /**
+     * A row's drops (RepeatView) at the width they may take: one row while they fit, two a row past
+     * it, and a single drop drawn. The year list (ListTextView) fills the frame it is put in.
+     */
+    @Test
+    fun dropsWrapOnlyPastTheirWidthAndTheYearListFillsItsFrame() {
+        val drop = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+        fun drops(count: Int, atMost: Int) = RepeatView(AppDriver.app).apply {
+            setBitmap(drop, count, 5)
+            measure(View.MeasureSpec.makeMeasureSpec(atMost, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
+        assertEquals(listOf(130, 40), drops(3, 1000).let { listOf(it.width, it.height) })
+        assertEquals(listOf(100, 85), drops(3, 100).let { listOf(it.width, it.height) })
+        val one = drops(1, 1000)
+        assertEquals(listOf(40, 40), listOf(one.width, one.height))
+        val drawn = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).also { one.draw(Canvas(it)) }
+        assertEquals(Color.RED, drawn.getPixel(20, 20))
+
+        val frame = FrameLayout(AppDriver.app)
+        val years = ListTextView(AppDriver.app).also { frame.addView(it) }
+        years.init()
+        frame.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY))
+        frame.layout(0, 0, 200, 300)
+        assertEquals(listOf(200, 300), listOf(years.width, years.height))
     }
 
     @Test

@@ -205,6 +205,20 @@ class HabitTest {
 
     // ---------------------------------------------------------------- rules
 
+    /** A plan with no duration to choose (no cycles, no phase) is saved without one. */
+    @Test
+    fun planWithoutADurationIsSaved() {
+        val main = mainScreen()
+        val intent = android.content.Intent(AppDriver.app, HabitSettingActivity::class.java)
+            .putExtra(HabitSettingActivity.Key_Params, HabitBean().also { it.habitId = "1"; it.name = "喝一杯温水"; it.time = "08:00:00"; it.cycle = null })
+        val plan = Robolectric.buildActivity(HabitSettingActivity::class.java, intent).setup().get()
+        assertEquals(0, plan.binding.qflCycles.childCount)
+        tap(plan.binding.tvCommit)
+        assertTrue(AppDriver.started() is MainActivity)
+        val tab = habitTab(main)
+        AppDriver.idleUntil { cards(tab).any { it.name == "喝一杯温水" } }
+    }
+
     /** Due = not checked in, of type 0, 1, 2 or 4, and past its own time (meTime before time), by the minute. */
     @Test
     fun dueHabits() {

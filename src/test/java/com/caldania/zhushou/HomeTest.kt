@@ -13,6 +13,7 @@ import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebSettings
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -30,6 +31,7 @@ import com.telrolin.common.base.adapter.getBaseQuickAdapter
 import com.telrolin.common.util.DBUtil
 import com.telrolin.library_model.bean.HabitBean
 import com.telrolin.library_model.bean.HomePageDatas
+import com.telrolin.library_model.bean.HomePageListDatas
 import com.telrolin.library_model.bean.SpecialColumn
 import com.telrolin.library_model.bean.piechart.PieChartDatas
 import org.junit.Assert.assertEquals
@@ -210,6 +212,14 @@ class HomeTest {
         })
         bridge(view, "openBrowser", "{\"url\":\"https://example.org/\"}")
         assertEquals(browser.data, shadowOf(AppDriver.app).nextStartedActivity.data)
+        // Another site's page gets neither the headers, the token nor the user, and no insecure
+        // content runs in a secure page; a link to a new window opens in this one.
+        view.loadUrl("https://example.org/")
+        for (method in listOf("getAccessToken", "getUser", "getPlatform")) {
+            assertEquals(method, "\"{\\\"msg\\\":\\\"fun is undefined\\\",\\\"code\\\":1}\"", bridge(view, method))
+        }
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.settings.mixedContentMode)
+        assertFalse(view.settings.supportMultipleWindows())
 
         shadowOf(view).pushEntryToHistory(page)
         shadowOf(view).pushEntryToHistory(AppDriver.server.h5Url + "phase/1.html")
@@ -223,6 +233,11 @@ class HomeTest {
     @Test
     fun dayBelongsToThePhaseWhoseDatesHoldIt() {
         val pie = HomePieCharView(AppDriver.app, null)
+        // A tap on the ring before it has data picks nothing.
+        pie.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
+        val t = SystemClock.uptimeMillis()
+        pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 728f, 400f, 0))
+        pie.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 728f, 400f, 0))
         pie.setDatas(HomePageDatas().apply {
             periodStart = "2024-02-26"; periodEnd = "2024-03-01"
             beautyGoldenWeekStart = "2024-03-02"; beautyGoldenWeekEnd = "2024-03-08"
@@ -260,6 +275,9 @@ class HomeTest {
         AppDriver.idleUntil { f.mViewModel.getHomePageListDatas.value?.periodType == 1 }
         assertEquals(shown, rows(f).map { it.name })
         assertEquals(columns, f.rcv_head_zhuanlan!!.getBaseQuickAdapter()!!.data.map { (it as SpecialColumn).name })
+        // An answer for this phase with no habits empties the list, so its empty view shows.
+        f.mViewModel.getHomePageListDatas.value = HomePageListDatas().apply { periodType = PieChartDatas.PART_ID_SPORT }
+        assertEquals(emptyList<HabitBean>(), rows(f))
     }
 
     /** A new user past the policy and the permission prompt, signed in by the app's start. */

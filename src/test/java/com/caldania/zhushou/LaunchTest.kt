@@ -4,10 +4,12 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.TextView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.caldania.zhushou.ui.activity.GuideFlowActivity
 import com.caldania.zhushou.ui.activity.LaunchActivity
 import com.caldania.zhushou.ui.activity.MainActivity
@@ -130,6 +132,36 @@ class LaunchTest {
         val stored = DBUtil.getPresentCustomDB()!!
         assertEquals(user!!.token, stored.token)
         assertEquals(true, stored.isPeriod)
+    }
+
+    /** Home pressed during the start and the app opened again a while later: the start goes on once, to one main screen. */
+    @Test
+    fun returningDuringTheStartDoesNotStartItAgain() {
+        pastPolicy()
+        var user: UserInfoTab? = null
+        CommonViewModel().requestLogin().observeForever { user = it }
+        AppDriver.idleUntil { user != null }
+        addPeriod()
+
+        val launch = AppDriver.launch()
+        val instrumentation = InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(launch)
+        instrumentation.callActivityOnStop(launch)
+        Thread.sleep(1050) // longer than the double-start guard
+        instrumentation.callActivityOnRestart(launch)
+        instrumentation.callActivityOnStart(launch)
+        instrumentation.callActivityOnResume(launch)
+        var mains = 0
+        val end = System.currentTimeMillis() + 3000
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            while (true) {
+                val started = shadowOf(app).nextStartedActivity ?: break
+                if (started.component?.className == MainActivity::class.java.name) mains++
+            }
+            Thread.sleep(20)
+        }
+        assertEquals(1, mains)
     }
 
     /**

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +60,14 @@ class PushTest {
         val url = AppDriver.server.h5Url + "html_xieyi_user.html"
         val web = Robolectric.buildActivity(WebViewActivity::class.java, tap(url)).setup().get()
         assertEquals(url, shadowOf(web.binding.webContent).lastLoadedUrl)
+        // An address without a path, and a browser route no app opens, name no page: a toast, no crash.
+        shadowOf(app).checkActivities(true)
+        for (other in listOf("mailto:help@example.org", "zhushou://route/app/browser")) {
+            ShadowToast.reset()
+            val intent = Intent(app, XNPushActivity::class.java).putExtra("extras", """{"url":"$other"}""")
+            assertTrue(Robolectric.buildActivity(XNPushActivity::class.java, intent).setup().get().isFinishing)
+            assertEquals(other, "暂不支持该路由", ShadowToast.getTextOfLatestToast())
+        }
     }
 
     /** J31: a denied permission offers "下次再说" (asks again) and "去设置" (the app's settings page). */

@@ -2,6 +2,7 @@ package com.caldania.zhushou
 
 import android.graphics.drawable.Drawable
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -14,11 +15,16 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.caldania.zhushou.ui.activity.AddHealthActivity
 import com.caldania.zhushou.ui.activity.AddReriodActivity
 import com.caldania.zhushou.ui.activity.MainActivity
+import com.caldania.zhushou.ui.activity.RecycleInit2
+import com.caldania.zhushou.ui.activity.RecycleItemBinder
 import com.caldania.zhushou.ui.fragment.MainRecordFragment
 import com.caldania.zhushou.ui.fragment.RecordCalendarFragment
 import com.caldania.zhushou.viewmodel.MainHomeVM
+import com.chad.library.adapter.base.BaseViewHolder
 import com.kizitonwose.calendarviewsample.daysOfWeekFromLocale
 import com.telrolin.common.http.NetWorkConfig
+import com.telrolin.library_model.bean.HealthBean
+import com.telrolin.library_model.bean.HealthBeanItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -337,6 +343,19 @@ class RecordTest {
         assertEquals(ContextCompat.getColor(AppDriver.app, R.color.base_view_bg_enabled_false), text(later).currentTextColor)
     }
 
+    /** The loading dialog, here the day record's, may be cancelled: back closes it. */
+    @Test
+    fun loadingClosesOnBack() {
+        val act = openDay(openCalendar(userWith(10L to 6L)), day(3))
+        act.showProgressDialog()
+        idleFor(10) // shown on screen
+        val loading = ShadowDialog.getLatestDialog()
+        assertTrue(loading.isShowing)
+        loading.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        loading.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertFalse(loading.isShowing)
+    }
+
     @Test
     fun weightAndTemperatureBounds() {
         val act = openDay(openCalendar(userWith(10L to 6L)), day(3))
@@ -350,6 +369,10 @@ class RecordTest {
         assertNull(enter(act, 6, "35.5"))
         assertEquals("20", act.mRecycleViewDatas[4].list!!.first().remake)
         assertEquals("35.5", act.mRecycleViewDatas[5].list!!.first().remake)
+        // A number row whose entry shows no number, bound in the weight row's place, keeps none of the weight.
+        val holder = act.binding.rcvList.getChildViewHolder(row(act, 5)) as BaseViewHolder
+        RecycleItemBinder(RecycleInit2(act)).invoke(holder, HealthBean(check = 3, typeName = "腰围", list = listOf(HealthBeanItem().apply { physiologicalStateId = 9 })))
+        assertEquals(listOf("腰围", "", ""), listOf(R.id.tv_item_title, R.id.tv_right_num, R.id.tv_right_cell).map { holder.getView<TextView>(it).text.toString() })
         // at most two decimals: a third typed digit is refused; 0 cannot be committed
         row(act, 6).performClick()
         idleFor(10)

@@ -36,7 +36,7 @@ open class AddReriodActVM :CommonViewModel() {
                 requestAddPeriod.value=it.data
             },{
                showErrorToast(it)
-            })
+            }).addDisposable()
     }
 
 }

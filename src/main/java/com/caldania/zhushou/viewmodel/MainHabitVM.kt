@@ -51,7 +51,7 @@ class MainHabitVM : CommonViewModel() {
             .subscribe(Consumer<CommonResponse<DayMoodDatas>> { response -> getChickenSoupList.setValue(response.data?.list) }, Consumer { throwable ->
                 showErrorPage(throwable)
             }
-            )
+            ).addDisposable()
     }
 
     /**
@@ -67,7 +67,7 @@ class MainHabitVM : CommonViewModel() {
                     response -> requestLikeChickenSoup.setValue(response.data) }, Consumer { throwable ->
                 showErrorPage(throwable)
             }
-            )
+            ).addDisposable()
     }
 
     /**
@@ -79,7 +79,7 @@ class MainHabitVM : CommonViewModel() {
             .subscribe(Consumer<CommonResponse<List<HabitBean>>> { response -> getMineHabits.setValue(response.data) }, Consumer { throwable ->
                 showErrorPage(throwable)
             }
-            )
+            ).addDisposable()
     }
 
     /**
@@ -166,6 +166,6 @@ class MainHabitVM : CommonViewModel() {
                     response ->
                 SharedPreferencesUtils.saveBoolean(CommonApplication.commonAppContext, SharedPreferencesUtils.SP_HOME_SHOW_ADDHEALTH_TIP, true)
                 requestAddHabit.setValue(response.data)
-            },Consumer{ throwable -> showErrorToast(throwable) })
+            },Consumer{ throwable -> showErrorToast(throwable) }).addDisposable()
     }
 }

@@ -308,7 +308,7 @@ open class MainHomeVM : CommonViewModel() {
                 override fun accept(t: Throwable) {
                     showErrorPage(t)
                 }
-            })
+            }).addDisposable()
     }
 
 }

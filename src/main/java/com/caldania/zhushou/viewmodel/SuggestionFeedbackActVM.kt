@@ -22,6 +22,6 @@ class SuggestionFeedbackActVM : CommonViewModel() {
                 requestSetFeedback.value = it.data
             }, {
                 showErrorPage(it)
-            })
+            }).addDisposable()
     }
 }

@@ -30,8 +30,11 @@ class ListTextView : RecyclerView {
         listener: ((position: Int, data: String) -> Unit)? = null
     ) {
         setPadding(5, 5, 5, 5)
-        // Fills the parent, replacing any layout params set from XML.
-        layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+        // Fills the parent. Params it already has keep their parent's type and only change size.
+        layoutParams = layoutParams?.apply {
+            width = ViewGroup.LayoutParams.MATCH_PARENT
+            height = ViewGroup.LayoutParams.MATCH_PARENT
+        } ?: ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         layoutManager = LinearLayoutManager(context)
         adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             override fun onCreateViewHolder(

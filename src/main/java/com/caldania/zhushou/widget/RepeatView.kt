@@ -34,11 +34,13 @@ class RepeatView : View {
         //宽度
         val w: Int = when (MeasureSpec.getMode(widthMeasureSpec)) {
             MeasureSpec.UNSPECIFIED -> {
-                // This is one row: 3 bitmaps 40 px wide with padding 5 give 40*3 + 5*2 = 130.
-                drawable!!.width*count + (padding*(count-1))
+                // This is one row: 3 bitmaps 40 px wide with padding 5 give 40*3 + 5*2 = 130,
+                // plus the view's own left and right padding.
+                drawable!!.width*count + (padding*(count-1)) + paddingLeft + paddingRight
             }
             MeasureSpec.AT_MOST -> {
-                drawable!!.width*count + (padding*(count-1))
+                // One row as above, but no wider than the limit; past it the bitmaps wrap.
+                minOf(drawable!!.width*count + (padding*(count-1)) + paddingLeft + paddingRight, MeasureSpec.getSize(widthMeasureSpec))
             }
             MeasureSpec.EXACTLY -> {
                 MeasureSpec.getSize(widthMeasureSpec)
@@ -99,14 +101,15 @@ class RepeatView : View {
     }
 
     /**
-     * For example, w=100 and currentW=135 (3 cells of 45) give c=1 and w%45=10, so 1 +
-     * (135+10)/100 = 2 rows. A zero width yields 1 row.
+     * The bitmaps (currentW / cell of them) over lineCount(w) a row, rounded up and at least 1.
+     * For example, w=100 and currentW=135 (3 cells of 45) fit 2 a row, so 2 rows; w=130 fits all
+     * 3 in 1 row. A zero width yields 1 row.
      */
     private fun lineSum(w: Int, currentW: Int): Int {
         return  if (drawable != null) {
             if(w != 0) {
-                val c = currentW / w
-                1 + ((currentW + c*(w%(drawable!!.width+padding))) / w)
+                val c = lineCount(w).coerceAtLeast(1)
+                ((currentW / (drawable!!.width+padding) + c - 1) / c).coerceAtLeast(1)
             }else 1
         }else {
             0
@@ -114,12 +117,13 @@ class RepeatView : View {
     }
 
     /**
-     * Each cell includes trailing padding, so 100/45 fits 2 bitmaps. A zero width counts as 1.
+     * Each cell but the last includes trailing padding, so (100+5)/45 fits 2 bitmaps and
+     * (130+5)/45 fits 3. A zero width counts as 1.
      */
     private fun lineCount(w: Int): Int {
         return  if (drawable != null) {
             if(w == 0) 1
-            else w / (drawable!!.width + padding)
+            else (w + padding) / (drawable!!.width + padding)
         }else {
             0
         }

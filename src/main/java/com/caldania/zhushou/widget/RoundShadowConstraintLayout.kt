@@ -56,14 +56,15 @@ class RoundShadowConstraintLayout : ConstraintLayout {
         val metrics = context.resources.displayMetrics;
         val density = metrics.density;
 
-        // Each corner gets equal x and y radii, so the corners are circular arcs.
+        // Each corner gets equal x and y radii, so the corners are circular arcs. The array runs
+        // clockwise, as addRoundRect reads it: top-left, top-right, bottom-right, bottom-left.
         radiusArray[0] = density*topLeftRadius
         radiusArray[1] = radiusArray[0]
         radiusArray[2] = density*topRightRadius
         radiusArray[3] = radiusArray[2]
-        radiusArray[4] = density*bottomLeftRadius
+        radiusArray[4] = density*bottomRightRadius
         radiusArray[5] = radiusArray[4]
-        radiusArray[6] = density*bottomRightRadius
+        radiusArray[6] = density*bottomLeftRadius
         radiusArray[7] = radiusArray[6]
 
         shadowRect = RectF()

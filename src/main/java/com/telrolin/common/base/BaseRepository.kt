@@ -182,13 +182,17 @@ abstract class BaseRepository<Z> {
             }
         }
         disposable = observable.subscribeOn(Schedulers.io())
-            .retryWhen(Function<Observable<Throwable>, ObservableSource<*>> {
-                if (currentCount[0] <= retryCount) {
-                    currentCount[0]++
-                    //3000毫秒后重试，超过次数则抛出错误
-                    return@Function Observable.just(1).delay(3000, TimeUnit.MILLISECONDS)
+            .retryWhen(Function<Observable<Throwable>, ObservableSource<*>> { errors ->
+                // Each error of the source is answered: a retry 3000 ms later while fewer than
+                // retryCount have been made, then the error that ends the request.
+                errors.flatMap {
+                    if (currentCount[0] < retryCount) {
+                        currentCount[0]++
+                        //3000毫秒后重试，超过次数则抛出错误
+                        return@flatMap Observable.just(1).delay(3000, TimeUnit.MILLISECONDS)
+                    }
+                    return@flatMap Observable.error<Int>(Throwable("重连次数已达最高,请求超时"))
                 }
-                return@Function Observable.error<Any>(Throwable("重连次数已达最高,请求超时"))
             })
             .doOnSubscribe {
                 if (showDialog) {

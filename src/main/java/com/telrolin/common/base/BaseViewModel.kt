@@ -11,7 +11,17 @@ import io.reactivex.disposables.Disposable
  */
 abstract class BaseViewModel<T : BaseRepository<*>> : ViewModel() {
 
-    val repository: T?
+    /**
+     * Created on first use, not during base init, so a subclass can build it from its own
+     * constructor's values.
+     */
+    val repository: T? by lazy {
+        val repository = createRepository()
+        if (repository != null) {
+            repository.setCompositeDisposable(disposables ?: throw NullPointerException())
+        }
+        repository
+    }
 
     private var disposables: CompositeDisposable? = null
 
@@ -19,11 +29,6 @@ abstract class BaseViewModel<T : BaseRepository<*>> : ViewModel() {
     init {
         if (disposables == null) {
             disposables = CompositeDisposable()
-        }
-        // Runs during base init, before subclass properties are initialised.
-        repository = createRepository()
-        if (repository != null) {
-            repository!!.setCompositeDisposable(disposables ?: throw NullPointerException())
         }
 
     }

@@ -50,8 +50,6 @@ import com.telrolin.common.util.umeng.UMFactrory
 import com.telrolin.common.widget.CustomDialog
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.Timer
-import java.util.TimerTask
 import me.jessyan.autosize.AutoSizeCompat
 import me.jessyan.autosize.internal.CustomAdapt
 import org.greenrobot.eventbus.EventBus
@@ -180,9 +178,10 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
                         var insets = insets
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             val cutout = insets!!.displayCutout
+                            // Insets without a cutout have no safe insets, so they pad by 0.
                             if (cutout != null || i == 0) {
-                                view.setPadding(cutout!!.safeInsetLeft, cutout.safeInsetTop,
-                                    cutout!!.safeInsetRight, cutout!!.safeInsetBottom)
+                                view.setPadding(cutout?.safeInsetLeft ?: 0, cutout?.safeInsetTop ?: 0,
+                                    cutout?.safeInsetRight ?: 0, cutout?.safeInsetBottom ?: 0)
                             }
                         }
                         // The insets are returned unconsumed, so child views still receive them.
@@ -266,9 +265,10 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         progressDialog!!.setProgressStyle(R.style.LoadingDialog)
         progressDialog!!.setCanceledOnTouchOutside(canCancel!!)
         val canCancelfinal= canCancel
+        // Keys are swallowed only when cancelling is not allowed; otherwise back cancels the dialog.
         progressDialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(di: DialogInterface, i: Int, keyevent: KeyEvent):Boolean {
-                return canCancelfinal!!
+                return !canCancelfinal!!
             }
         })
         // The dialog is shown before setContentView(), because a dialog builds its default layout
@@ -459,8 +459,8 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         editText.setFocusableInTouchMode(true);
         editText.requestFocus();
         // The 200 ms delay lets the focus request settle before the keyboard is asked for. The
-        // task runs on the Timer's own thread, and each call starts a new Timer.
-        Timer().schedule(object :TimerTask(){
+        // task runs on the main thread, through the window's message queue.
+        postDelayed(object : Runnable {
             override fun run() {
                 val systemService =
                     this@CommonActivity.getSystemService(Context.INPUT_METHOD_SERVICE)as InputMethodManager

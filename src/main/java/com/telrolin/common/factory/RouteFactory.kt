@@ -1,5 +1,6 @@
 package com.telrolin.common.factory
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -138,7 +139,8 @@ object RouteFactory {
         }
         val scheme = uri.scheme
         val path = uri.path
-        val paramKeys = uri.queryParameterNames
+        // An opaque address (such as "mailto:...") has no query to read.
+        val paramKeys = if (uri.isHierarchical) uri.queryParameterNames else emptySet()
         Log.i(TAG, "scheme : $scheme, path : $path")
 
         //组装参数集合
@@ -152,16 +154,21 @@ object RouteFactory {
 
         }
 
-        // This throw is outside the try, so a URI with no path reaches the caller instead of
-        // showing the "unsupported route" toast.
+        // A URI with no path is no route this app knows.
         if (path == null){
-            throw NullPointerException()
+            Toast.makeText(CommonApplication.commonAppContext, "暂不支持该路由", Toast.LENGTH_LONG).show()
+            return
         }else  if (path.contains("/app/browser")) {
             // Opens the "url" query value in an outside viewer. A missing url becomes an empty
-            // Uri. With no current activity, nothing starts.
+            // Uri. With no current activity, nothing starts; with no app to open it, the
+            // "unsupported route" toast shows.
             val prams = uri.getQueryParameter("url")
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(prams ?: ""))
-            ActivityUtil.currentActivity?.startActivity(intent)
+            try {
+                ActivityUtil.currentActivity?.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(CommonApplication.commonAppContext, "暂不支持该路由", Toast.LENGTH_LONG).show()
+            }
             return
         } else {
             var realUri = uri

@@ -92,7 +92,8 @@ class ResponseInterceptor : Interceptor {
             ).execute()
         val success = response.body()?.string()
         val loginResponse = GsonUtils.fromJson(success, LoginResponse::class.java)
-        val token = loginResponse.data?.token
+        // An empty or unparsable body gives no loginResponse.
+        val token = loginResponse?.data?.token
 
         // If login fails, the original request is returned unchanged and re-sent as it was.
         if (loginResponse != null && loginResponse.isSuccess()) {

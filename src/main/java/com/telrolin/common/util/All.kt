@@ -73,9 +73,9 @@ fun String.checkEmailAddress(): Boolean =
     "^([a-zA-Z0-9_\\-]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$".toRegex()
         .matches(this)
 
-//将字符串转成数字
+//将字符串转成数字 (a number with a fraction, or out of range, gives 0 as well)
 fun String.parseLong(): Long = if ("" != this && this.isNumeric()) {
-    this.toLong()
+    this.toLongOrNull() ?: 0
 } else {
     0
 }
@@ -93,7 +93,7 @@ fun String.parseFloat(): Float = if ("" != this && this.isNumeric()) {
 }
 
 fun String.parseInt(): Int = if ("" != this && this.isNumeric()) {
-    this.toInt()
+    this.toIntOrNull() ?: 0
 } else {
     0
 }
@@ -104,7 +104,7 @@ fun String.parseInt(): Int = if ("" != this && this.isNumeric()) {
  * helpers return 0 for them.
  */
 fun String.isNumeric(): Boolean {
-    var pattern = Pattern.compile("^(([0-9]+.[0-9]*[1-9][0-9]*)|([0-9]*[1-9][0-9]*.[0-9]+)|([0-9]*[1-9][0-9]*))$")// 判断非零数字的正则表达式
+    var pattern = Pattern.compile("^(([0-9]+\\.[0-9]*[1-9][0-9]*)|([0-9]*[1-9][0-9]*\\.[0-9]+)|([0-9]*[1-9][0-9]*))$")// 判断非零数字的正则表达式
     var match = pattern.matcher(this)
     if (match.matches() === false) {
         return false

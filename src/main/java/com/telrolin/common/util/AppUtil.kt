@@ -144,7 +144,9 @@ object AppUtil{
             context.packageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, context.packageName)
         if (hasFlage == PackageManager.PERMISSION_GRANTED) {
             tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            deviceID = tm.deviceId
+            // No telephony gives null, and recent Android versions refuse device identifiers with
+            // a SecurityException; both fall back to the same constant.
+            deviceID = try { tm.deviceId } catch (e: SecurityException) { null } ?: "123456"
         } else {
             deviceID = "123456"
         }
@@ -297,7 +299,7 @@ object AppUtil{
      * @return
      */
     fun IsFloat(str: String): Boolean {
-        val pattern: Pattern = Pattern.compile("^(([0-9]+.[0-9]*[1-9][0-9]*)|([0-9]*[1-9][0-9]*.[0-9]+)|([0-9]*[1-9][0-9]*))$")
+        val pattern: Pattern = Pattern.compile("^(([0-9]+\\.[0-9]*[1-9][0-9]*)|([0-9]*[1-9][0-9]*\\.[0-9]+)|([0-9]*[1-9][0-9]*))$")
         val match: Matcher = pattern.matcher(str)
         return match.matches()
     }
@@ -358,12 +360,11 @@ object AppUtil{
         //如果应用已安装：
         if (isInstalled(context, packageName)) {
             //直接打开应用
+            // The other app's own launcher activity.
             val intent =
-                Intent()
-            intent.component =
-                ComponentName(packageName, context.localClassName)
+                context.packageManager.getLaunchIntentForPackage(packageName)
             // A negative request code means no result is delivered back to this activity.
-            context.startActivityForResult(intent, -1)
+            if (intent != null) context.startActivityForResult(intent, -1)
         } else {
             //如果应用没有安装，打开应用市场
             val uri =

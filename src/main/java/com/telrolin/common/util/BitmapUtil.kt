@@ -29,12 +29,13 @@ object BitmapUtil {
      */
     fun getImageThemeColor(bitmap: Bitmap): Int {
         var color = Color.parseColor("#ffffff")
-        Palette.from(bitmap).generate { palette ->
-            color = if (palette!!.lightMutedSwatch != null) {
-                palette!!.lightVibrantSwatch!!.rgb
-            } else {
-                palette!!.darkVibrantSwatch!!.rgb
-            }
+        // Generated here, not in the background, so the colour is known before it is returned. A
+        // swatch the image lacks leaves white.
+        val palette = Palette.from(bitmap).generate()
+        color = if (palette.lightMutedSwatch != null) {
+            palette.lightVibrantSwatch?.rgb ?: color
+        } else {
+            palette.darkVibrantSwatch?.rgb ?: color
         }
         return color
     }
@@ -95,6 +96,8 @@ object BitmapUtil {
             bos!!.close()
         } catch (e: IOException) {
             e.printStackTrace()
+            // The file was not written, so the caller gets the error, not the file.
+            throw e
         } finally {
             bos?.close()
         }
@@ -201,7 +204,7 @@ object BitmapUtil {
 
     fun saveBitmapToLocal(context: Context, bitmap: Bitmap, fileName: String) {
         // getExternalFilesDir returns null when external storage is unavailable.
-        val targetDocument = context.getExternalFilesDir("appRoot")
+        val targetDocument = context.getExternalFilesDir(appRoot)
         if (targetDocument != null && !targetDocument.exists()) {
             targetDocument.mkdir()
         }
@@ -218,9 +221,12 @@ object BitmapUtil {
             fos.flush()
             fos.close()
         } catch (e: FileNotFoundException) {
+            // Nothing was written, so there is no image to register.
             e.printStackTrace()
+            return
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
 
         try {

@@ -161,8 +161,9 @@ object GoMarketUtil {
         try {
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            // Unlike the market intents, no NEW_TASK flag is added; a failure to start is only
-            // logged.
+            // NEW_TASK, as for the market intents, so a non-activity context can start it too; a
+            // failure to start is only logged.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -249,6 +250,7 @@ object GoMarketUtil {
         try {
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -74,14 +74,15 @@ object NetworkUtil {
     }
 
     /**
-     * Leaves url unchanged if url or value is blank. Otherwise it replaces the first "key=" value
-     * or appends the pair. Example: "a?x=1&y=2", x, 5 gives "a?x=5&y=2". "a?y=2" gives
+     * Leaves url unchanged if url or value is blank. Otherwise it replaces the value of the first
+     * parameter named key (not one whose name only ends in key) or appends the pair. Example: "a?x=1&y=2", x, 5 gives "a?x=5&y=2". "a?y=2" gives
      * "a?y=2&x=5", and "a" gives "a?x=5".
      */
     fun replaceParam(url: String, key: String, value: String): String {
         var temp = url
         if (temp.isNotBlank() && value.isNotBlank()) {
-            val startIndex = temp.indexOf("$key=")
+            // Only a whole parameter name counts: "key=" at the start or after '?' or '&'.
+            val startIndex = Regex("(^|[?&])${Regex.escape(key)}=").find(temp)?.let { it.range.first + it.groupValues[1].length } ?: -1
             if (startIndex != -1) {
                 val stringBuilder = StringBuilder()
                 stringBuilder.append(temp.substring(0, startIndex))
@@ -119,7 +120,7 @@ object NetworkUtil {
             if (value.isBlank()) {
                 continue
             }
-            val startIndex = temp.indexOf("$key=")
+            val startIndex = Regex("(^|[?&])${Regex.escape(key)}=").find(temp)?.let { it.range.first + it.groupValues[1].length } ?: -1
             if (startIndex != -1) {
                 val stringBuilder = StringBuilder()
                 stringBuilder.append(temp.substring(0, startIndex))

@@ -27,10 +27,10 @@ var mCutUri: Uri? = null
  * 打开系统相机拍照 需要在 onActivityResult 接收数据
  */
 fun openSystemCamera(mContext: Activity){
-    //动态拼接图片uri并设置到intent中
+    //动态拼接图片uri并设置到intent中 (the photo goes into the app's cache folder)
     val file = File(
-        Environment.getExternalStorageDirectory(),
-        getAppCacheDir(mContext) + "ic_haed.jpg"
+        getAppCacheDir(mContext),
+        "ic_haed.jpg"
     )
     // The camera app writes into this file, so its parent directory has to exist first.
     if (!file.parentFile.exists()) {
@@ -81,12 +81,13 @@ fun startPhotoZoom(uri: Uri?, fromCapture: Boolean, mContext: Activity) {
     intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString())
     intent.putExtra("return-data", true)
     // For a captured photo the crop target is the source uri itself. Otherwise it is
-    // ic_headorbg.png under external storage.
+    // ic_headorbg.png in the app's folder under external storage. The crop screen writes there.
     mCutUri =
         if (fromCapture) uri else FileProvider.getUriForFile(
             mContext,
-            AUTHARITYNAME(mContext), File(getExternalStorageDir("ic_headorbg.png"))
+            AUTHARITYNAME(mContext), File(getExternalStorageDir(""), "ic_headorbg.png")
         )
+    intent.putExtra(MediaStore.EXTRA_OUTPUT, mCutUri)
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION) // 授予申请读写权限
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     // Asks the media scanner to index the source uri before the crop screen opens.

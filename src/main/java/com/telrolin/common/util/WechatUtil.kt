@@ -90,6 +90,8 @@ object WechatUtil {
                     emit.onComplete()
                 }
                     .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在 IO 线程
+                    // An image that fails to load, or loads as nothing, gives way to the app icon.
+                    .onErrorReturn { BitmapFactory.decodeResource(CommonApplication.commonAppContext.resources, R.mipmap.ic_launcher) }
                     .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                     .subscribe { value: Bitmap? ->
                         msg.setThumbImage(
@@ -140,6 +142,8 @@ object WechatUtil {
                    emit.onComplete()
                }
                    .subscribeOn(Schedulers.io()) // 指定 subscribe() 发生在 IO 线程
+                   // An image that fails to load, or loads as nothing, gives way to the app icon.
+                   .onErrorReturn { BitmapFactory.decodeResource(CommonApplication.commonAppContext.resources, R.mipmap.ic_launcher) }
                    .observeOn(AndroidSchedulers.mainThread()) // 指定 Subscriber 的回调发生在主线程
                    .subscribe { value: Bitmap? ->
                        msg.setThumbImage(
@@ -275,7 +279,13 @@ object WechatUtil {
     fun bitmap2Bytes(bitmap: Bitmap, maxkb: Int): ByteArray {
         val baos = ByteArrayOutputStream()
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos)
-        while (baos.toByteArray().size > maxkb) baos.reset()
+        // Too large: compressed again as JPEG at falling quality until it fits (or quality 10).
+        var quality = 100
+        while (baos.toByteArray().size > maxkb && quality > 10) {
+            baos.reset()
+            quality -= 10
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos)
+        }
         return baos.toByteArray()
     }
     }

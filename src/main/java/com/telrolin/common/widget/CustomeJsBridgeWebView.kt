@@ -143,9 +143,9 @@ class CustomeJsBridgeWebView : FrameLayout {
         //设置布局方式
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
 
-        // 支持多窗口
+        // 不支持多窗口：没有 onCreateWindow，新窗口的链接在本页打开
         webSettings.supportMultipleWindows()
-        webSettings.setSupportMultipleWindows(true)
+        webSettings.setSupportMultipleWindows(false)
         // 这两个属性应该被启用用来让浏览器执行一些适应现代化的Web高级特性，例如实现了HTML5特性的视频。
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
@@ -244,12 +244,13 @@ class CustomeJsBridgeWebView : FrameLayout {
 
     /**
      * History and cache are cleared before destroy(), because the web view must not be used after
-     * it is destroyed; removeAllViews() then detaches all three children.
+     * it is destroyed; removeAllViews() detaches all three children first, since a web view is
+     * destroyed once out of the view hierarchy.
      */
     fun onDestory() {
         mWebView?.clearHistory()
         mWebView?.clearCache(true)
-        mWebView?.destroy()
         removeAllViews()
+        mWebView?.destroy()
     }
 }

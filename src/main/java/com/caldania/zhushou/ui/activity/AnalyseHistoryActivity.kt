@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewTreeObserver
 import android.widget.PopupWindow
 import android.widget.TextView
 
@@ -87,13 +88,17 @@ class AnalyseHistoryActivity : CommonVMActivity<ActivityAnalyseHistoryBinding, A
             selectYear(it.list)
 
             // Waits for a layout pass so the snapshot captures measured content. Clearing type
-            // afterwards means the export runs once, not on every later layout.
-            binding.llContent.viewTreeObserver.addOnGlobalLayoutListener {
-                if (type == "export") {
-                    saveLocal()
+            // afterwards means the export runs once, and the listener removes itself, so each
+            // emission leaves none behind.
+            binding.llContent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    binding.llContent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    if (type == "export") {
+                        saveLocal()
+                    }
+                    type = ""
                 }
-                type = ""
-            }
+            })
         }
 
         mViewModel.handleErrorPage.observe(this) { error ->

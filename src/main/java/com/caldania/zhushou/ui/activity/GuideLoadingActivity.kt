@@ -92,8 +92,10 @@ class GuideLoadingActivity : CommonVMActivity<
             val view = addItemView(it)
             binding.llContent.addView(view)   // 0 1 2 3 4
         }
-        // Hidden until the whole item chain has finished; startAnim then fades it in.
+        // Hidden, and off for touches, until the whole item chain has finished; startAnim then
+        // fades it in and turns it on.
         binding.tvStart.alpha = 0f
+        binding.tvStart.isEnabled = false
         binding.tvStart.setOnClickListener {
             DataFinderFactrory.onEvent("ob_record_plan_click")
             startActivity(Intent(this@GuideLoadingActivity, MainActivity::class.java).apply {
@@ -347,7 +349,10 @@ class GuideLoadingActivity : CommonVMActivity<
                 // offset (0, 8, 16, 24, 32 dp) back to 0 over 1000 ms.
                 ObjectAnimator.ofFloat(index, "translationY", CommonUtils.dip2px(this, index.tag as Float), 0f).setDuration(1000).start()
             }
-            animator(binding.tvStart, 0f, AnimatorEndListener { binding.tvTitle.text = "计划已生成" })
+            animator(binding.tvStart, 0f, AnimatorEndListener {
+                binding.tvTitle.text = "计划已生成"
+                binding.tvStart.isEnabled = true
+            })
         }
     }
 

@@ -94,7 +94,7 @@ class HabitSettingActivity : CommonVMActivity<ActivityHabitSettingBinding, MainH
                 put("remind_time", binding.tvTipTime.text.toString())//提醒时间
                 put(
                     "consecutive_days",
-                    binding.qflCycles.findViewById<RadioButton>(binding.qflCycles.checkedRadioButtonId).tag.toString()
+                    binding.qflCycles.findViewById<RadioButton?>(binding.qflCycles.checkedRadioButtonId)?.tag?.toString() ?: ""
                 )//连续天数
                 put("habit_name", mPageDatas?.name.toString())//习惯名称
                 put(
@@ -217,7 +217,7 @@ class HabitSettingActivity : CommonVMActivity<ActivityHabitSettingBinding, MainH
                     // Normal cycle buttons get ids 0..n-1 in cycle order, so the id matches the
                     // index in mPageDatas.cycle. The custom button added earlier keeps whatever id
                     // its layout gives it. Submit and analytics find the selection through
-                    // checkedRadioButtonId.
+                    // checkedRadioButtonId, and send an empty cycle when none is checked.
                     rb.id = index
                     binding.qflCycles.addView(rb)
                 }
@@ -252,7 +252,7 @@ class HabitSettingActivity : CommonVMActivity<ActivityHabitSettingBinding, MainH
                 //添加习惯
                 mViewModel.requestAddHabit(
                     binding.tvDayTimes.text.toString(),
-                    binding.qflCycles.findViewById<RadioButton>(binding.qflCycles.checkedRadioButtonId).tag.toString(),
+                    binding.qflCycles.findViewById<RadioButton?>(binding.qflCycles.checkedRadioButtonId)?.tag?.toString() ?: "",
                     mPageDatas?.habitId.toString(),
                     "${binding.tvTipTime.text}:00"
                 )

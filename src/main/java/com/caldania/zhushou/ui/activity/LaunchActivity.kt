@@ -63,6 +63,9 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
 
     var isDialogShow = false
 
+    /** Set once SDK init and sign-in have begun, so a later onStart does not begin them again. */
+    private var isFlowStarted = false
+
     private var mPolicyDialog: PolicyDialog? = null
     private var startTime: Long = 0
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -338,6 +341,8 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
                 AndroidSchedulers.mainThread()
             )
             .doFinally {
+                // The 3 s timer's thread ends here, however the flow ended.
+                timer.cancel()
                 goNextPage(MainActivity::class.java)
                 overridePendingTransition(0, 0)
             }
@@ -372,7 +377,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
 
     /**
      * This runs every time the activity becomes visible, so returning from the permission prompt
-     * or system settings checks again.
+     * or system settings checks again; the flow itself begins only once.
      */
     override fun onStart() {
         super.onStart()
@@ -424,8 +429,10 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
 
             // When isFastDoubleClick returns true, SDK init and login are skipped, so
             // near-simultaneous calls from onStart and the permission callbacks start the flow
-            // only once.
-            if (!ViewUtils.isFastDoubleClick()) {
+            // only once. A return to this screen (home pressed during sign-in or the ad) finds the
+            // flow already begun and leaves it to go on.
+            if (!isFlowStarted && !ViewUtils.isFastDoubleClick()) {
+                isFlowStarted = true
                 LogUtil.e("checkEasyPermission_result")
                 initOtherSdk()
                 if (AppUtil.IsDebug()) {

@@ -20,7 +20,7 @@ class RecycleItemBinder(private val parent: RecycleInit2) :
 
         if (item.itemType == HealthStatusType.EDIT.type) {
             // Only the first list entry is read. If remakeFlag is not true, the right-hand value
-            // and unit are left unset.
+            // and unit are cleared, so a recycled row shows nothing of the item bound before.
             if ((item.list?.firstOrNull()?.remakeFlag == true)) {
                 helper.setTextColor(R.id.tv_right_num, Color.parseColor("#ffd2d2d2"))
                 helper.setTextColor(R.id.tv_right_cell, Color.parseColor("#ffd2d2d2"))
@@ -37,8 +37,7 @@ class RecycleItemBinder(private val parent: RecycleInit2) :
                     helper.setText(R.id.tv_right_num, item.list?.firstOrNull()?.remake.toString())
                 }
 
-                // Only the tizhongId and tiwenId entries set a unit. Others keep whatever text the
-                // reused view already holds.
+                // Only the tizhongId and tiwenId entries have a unit. Others show none.
                 when (item.list?.firstOrNull()?.physiologicalStateId) {
                     AddHealthActivity.tizhongId -> {
                         helper.setText(R.id.tv_right_cell, "Kg")
@@ -46,7 +45,11 @@ class RecycleItemBinder(private val parent: RecycleInit2) :
                     AddHealthActivity.tiwenId -> {
                         helper.setText(R.id.tv_right_cell, "°C")
                     }
+                    else -> helper.setText(R.id.tv_right_cell, "")
                 }
+            } else {
+                helper.setText(R.id.tv_right_num, "")
+                helper.setText(R.id.tv_right_cell, "")
             }
         } else if (item.itemType == HealthStatusType.SINGLE_CHOOSE.type || item.itemType == HealthStatusType.MORE_CHOOSE.type) {
             val rcv_item = helper.getView<RecyclerView>(R.id.rcv_item)

@@ -31,6 +31,7 @@ import com.telrolin.common.config.INTENTKEY_TITLE
 import com.telrolin.common.config.INTENTKEY_URL
 import com.telrolin.common.config.getIntentStingValue
 import com.telrolin.common.http.HttpRequestUtil
+import com.telrolin.common.http.NetWorkConfig
 import com.telrolin.common.util.AppUtil
 import com.telrolin.common.util.DBUtil
 import com.telrolin.common.util.LogUtil
@@ -124,7 +125,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
                         )
                     }
 
-                    H5CallNativeMethod.NativeMethod_getPlatform == method  ->
+                    H5CallNativeMethod.NativeMethod_getPlatform == method && isOwnPage() ->
                     {
                         val params = Gson().toJson(HttpRequestUtil.getHttpHeades())
                         LogUtil.d(params)
@@ -135,7 +136,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
                         }, 500)
                     }
 
-                    H5CallNativeMethod.NativeMethod_getAccessToken == method ->
+                    H5CallNativeMethod.NativeMethod_getAccessToken == method && isOwnPage() ->
                     {
                         if (DBUtil.isLogin)
                         {
@@ -155,7 +156,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
 
                     }
 
-                    H5CallNativeMethod.NativeMethod_getUser == method->
+                    H5CallNativeMethod.NativeMethod_getUser == method && isOwnPage() ->
                     {
                         var userInfoTab = JSON.parseObject(JSON.toJSONString(DBUtil.presentCustomDB))
                         function?.onCallBack(
@@ -215,6 +216,17 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
         }
     }
 
+    /**
+     * Whether the page now shown is one of the app's own H5 pages (same scheme, host and port as
+     * the H5 base); only those get the headers, the token and the user from the bridge.
+     */
+    private fun isOwnPage(): Boolean
+    {
+        val page = Uri.parse(binding.webContent.url ?: "")
+        val own = Uri.parse(NetWorkConfig.getH5Url())
+        return page.scheme == own.scheme && page.host == own.host && page.port == own.port
+    }
+
     private val url: String
         private get()
         {
@@ -249,7 +261,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
         webSettings.displayZoomControls = false //隐藏原生的缩放控件
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         binding.webContent.settings.supportMultipleWindows()
-        binding.webContent.settings.setSupportMultipleWindows(true)
+        binding.webContent.settings.setSupportMultipleWindows(false)
         webSettings.domStorageEnabled = true
         webSettings.databaseEnabled = true
         webSettings.cacheMode = WebSettings.LOAD_DEFAULT
@@ -267,10 +279,10 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
         }
         webSettings.setNeedInitialFocus(true)
         webSettings.defaultTextEncodingName = "UTF-8"
-        //允许HTTPS页面加载HTTP资源
+        //HTTPS页面不加载HTTP资源
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
-            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            webSettings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         }
     }
 

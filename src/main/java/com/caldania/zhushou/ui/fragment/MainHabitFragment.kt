@@ -107,6 +107,8 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
                 binding.rcvContent.baseQuickAdapter?.replaceData(mRecycleViewDatas)
                 refeshDakaTip()
             } else {
+                // The emptied list is the adapter's own, so it is told of the change.
+                binding.rcvContent.baseQuickAdapter?.replaceData(mRecycleViewDatas)
                 showContentPage(false)
             }
         }

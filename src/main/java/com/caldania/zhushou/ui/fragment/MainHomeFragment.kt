@@ -134,6 +134,8 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
                 if (it.habitList != null && it.habitList!!.size > 0) {
                     binding.rcvList.getBaseQuickAdapter()?.replaceData(it.habitList!!)
                 } else {
+                    // The old part's habits go, so the adapter shows its empty view.
+                    binding.rcvList.getBaseQuickAdapter()?.replaceData(arrayListOf())
                     mEmptyView?.show(EmptyPageBean.EMPTY_TYPE_NO_DATA)
                 }
             }

@@ -611,8 +611,8 @@ class HomePieCharView  : View {
             val cellSweep = sweep / ((part?.dateList?.size?:0) + 1)
 
             // The wide arc is inset 9° at each end, 18° in total. For example, a 64.3° part is
-            // drawn from start + 9° for 46.3°.
-            canvas.drawArc(mDrawRectf, startAngle + 18f / 2, sweep - 18f, false, mBgSelectPartPaint!!)
+            // drawn from start + 9° for 46.3°. A part of 18° or less gets no wide arc.
+            canvas.drawArc(mDrawRectf, startAngle + 18f / 2, (sweep - 18f).coerceAtLeast(0f), false, mBgSelectPartPaint!!)
             //画文字
             //文字
             var textStartAngle = startAngle - mTextOffsetSweep
@@ -933,7 +933,8 @@ class HomePieCharView  : View {
         LogUtil.e("点击圆环的角度：$pPreviousRadio  == $tempRadio")
 
         //计算出来的元素
-        for (datas in mDatas?.pieChartDatas!!) {
+        // Before any data is set there is nothing to pick, so the tap is ignored.
+        for (datas in mDatas?.pieChartDatas ?: return) {
             if(datas.dateList!=null){
                 for (bean in datas.dateList!!) {
 

@@ -25,7 +25,8 @@ import androidx.recyclerview.widget.RecyclerView
         val viewHolder = getHolderByViewType(viewType)
                 ?: throw NullPointerException("No Holder added for ViewType ${viewType}")
 
-        val view = LayoutInflater.from(parent.context).inflate(viewHolder.resourceId, null)
+        // Inflated against the parent, so the row keeps its root's layout params.
+        val view = LayoutInflater.from(parent.context).inflate(viewHolder.resourceId, parent, false)
 
         return RecyclerViewHolder(view)
     }
@@ -131,7 +132,7 @@ import androidx.recyclerview.widget.RecyclerView
 
         dataList.add(newPosition, data)
 
-        notifyItemRangeChanged(newPosition, dataList.size - newPosition)
+        notifyItemInserted(newPosition)
     }
 
     override fun insertAll(datas: Iterable<T>) {
@@ -142,7 +143,7 @@ import androidx.recyclerview.widget.RecyclerView
 
         dataList.addAll(newDatas)
 
-        notifyItemRangeChanged(position, newDatas.size)
+        notifyItemRangeInserted(position, newDatas.size)
     }
 
     override fun insertAll(datas: Iterable<T>, position: Int) {
@@ -152,9 +153,11 @@ import androidx.recyclerview.widget.RecyclerView
 
         newPosition = if (newPosition < 0) 0 else newPosition
 
-        dataList.addAll(newPosition, datas.toMutableList())
+        val newDatas = datas.toMutableList()
 
-        notifyItemRangeChanged(newPosition, dataList.size - newPosition)
+        dataList.addAll(newPosition, newDatas)
+
+        notifyItemRangeInserted(newPosition, newDatas.size)
 
     }
 
@@ -164,7 +167,7 @@ import androidx.recyclerview.widget.RecyclerView
 
         dataList.addAll(datas)
 
-        notifyItemRangeChanged(position, datas.size)
+        notifyItemRangeInserted(position, datas.size)
     }
 
     override fun insertAll(datas: Array<out T>, position: Int) {
@@ -175,7 +178,7 @@ import androidx.recyclerview.widget.RecyclerView
 
         dataList.addAll(newPosition, datas.toMutableList())
 
-        notifyItemRangeChanged(newPosition, dataList.size - newPosition)
+        notifyItemRangeInserted(newPosition, datas.size)
 
     }
 
