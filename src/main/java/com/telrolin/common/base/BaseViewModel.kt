@@ -16,11 +16,11 @@ abstract class BaseViewModel<T : BaseRepository<*>> : ViewModel() {
      * constructor's values.
      */
     val repository: T? by lazy {
-        val repository = createRepository()
-        if (repository != null) {
-            repository.setCompositeDisposable(disposables ?: throw NullPointerException())
+        val created = createRepository()
+        if (created != null) {
+            created.setCompositeDisposable(disposables ?: throw NullPointerException())
         }
-        repository
+        created
     }
 
     private var disposables: CompositeDisposable? = null
