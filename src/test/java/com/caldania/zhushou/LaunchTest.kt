@@ -118,31 +118,22 @@ class LaunchTest {
      */
     @Test
     fun returningUserWithAPeriodSignsInAgainAndReachesTheMainScreen() {
-        pastPolicy()
-        var user: UserInfoTab? = null
-        CommonViewModel().requestLogin().observeForever { user = it }
-        AppDriver.idleUntil { user != null }
-        addPeriod()
-        DBUtil.savePresentCustomDB(UserInfoTab().apply { userId = user!!.userId; token = "expired" })
+        val user = signedInWithAPeriod()
+        DBUtil.savePresentCustomDB(UserInfoTab().apply { userId = user.userId; token = "expired" })
 
         ShadowLog.clear()
         AppDriver.launch()
         assertTrue(AppDriver.started() is MainActivity)
         assertTrue(ShadowLog.getLogsForTag("MidasAdSdk").any { it.msg.contains("no ad") })
         val stored = DBUtil.getPresentCustomDB()!!
-        assertEquals(user!!.token, stored.token)
+        assertEquals(user.token, stored.token)
         assertEquals(true, stored.isPeriod)
     }
 
     /** Home pressed during the start and the app opened again a while later: the start goes on once, to one main screen. */
     @Test
     fun returningDuringTheStartDoesNotStartItAgain() {
-        pastPolicy()
-        var user: UserInfoTab? = null
-        CommonViewModel().requestLogin().observeForever { user = it }
-        AppDriver.idleUntil { user != null }
-        addPeriod()
-
+        signedInWithAPeriod()
         val launch = AppDriver.launch()
         val instrumentation = InstrumentationRegistry.getInstrumentation()
         instrumentation.callActivityOnPause(launch)
@@ -172,6 +163,16 @@ class LaunchTest {
     private fun pastPolicy() {
         AppDriver.pastPolicy()
         RxJavaPlugins.setComputationSchedulerHandler { TestScheduler() }
+    }
+
+    /** A user past the policy, signed in on this device, who entered a period around today. */
+    private fun signedInWithAPeriod(): UserInfoTab {
+        pastPolicy()
+        var user: UserInfoTab? = null
+        CommonViewModel().requestLogin().observeForever { user = it }
+        AppDriver.idleUntil { user != null }
+        addPeriod()
+        return user!!
     }
 
     private fun addPeriod() = LocalDate.now().minusDays(3).let { AppDriver.addPeriod(it, it.plusDays(4)) }
