@@ -235,9 +235,7 @@ class HomeTest {
         val pie = HomePieCharView(AppDriver.app, null)
         // A tap on the ring before it has data picks nothing.
         pie.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY))
-        val t = SystemClock.uptimeMillis()
-        pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 728f, 400f, 0))
-        pie.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 728f, 400f, 0))
+        touch(pie, 728f, 400f)
         pie.setDatas(HomePageDatas().apply {
             periodStart = "2024-02-26"; periodEnd = "2024-03-01"
             beautyGoldenWeekStart = "2024-03-02"; beautyGoldenWeekEnd = "2024-03-08"
@@ -314,10 +312,15 @@ class HomeTest {
         val r = pie.width / 2 * 0.82
         val x = (pie.width / 2 + r * cos(angle)).toFloat()
         val y = (pie.width / 2 + r * sin(angle)).toFloat()
+        touch(pie, x, y)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the day number rolls to its value
+    }
+
+    /** A finger's tap on the ring at ([x], [y]). */
+    private fun touch(pie: HomePieCharView, x: Float, y: Float) {
         val t = SystemClock.uptimeMillis()
         pie.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         pie.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the day number rolls to its value
     }
 
     private fun rows(f: MainHomeFragment) = f.binding.rcvList.getBaseQuickAdapter()!!.data.map { it as HabitBean }
