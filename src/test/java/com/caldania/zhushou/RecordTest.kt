@@ -15,7 +15,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.caldania.zhushou.ui.activity.AddHealthActivity
 import com.caldania.zhushou.ui.activity.AddReriodActivity
 import com.caldania.zhushou.ui.activity.MainActivity
-import com.caldania.zhushou.ui.activity.RecycleInit2
+import com.caldania.zhushou.ui.activity.AddHealthActivityItemBinder
 import com.caldania.zhushou.ui.activity.RecycleItemBinder
 import com.caldania.zhushou.ui.fragment.MainRecordFragment
 import com.caldania.zhushou.ui.fragment.RecordCalendarFragment
@@ -371,7 +371,7 @@ class RecordTest {
         assertEquals("35.5", act.mRecycleViewDatas[5].list!!.first().remake)
         // A number row whose entry shows no number, bound in the weight row's place, keeps none of the weight.
         val holder = act.binding.rcvList.getChildViewHolder(row(act, 5)) as BaseViewHolder
-        RecycleItemBinder(RecycleInit2(act)).invoke(holder, HealthBean(check = 3, typeName = "腰围", list = listOf(HealthBeanItem().apply { physiologicalStateId = 9 })))
+        RecycleItemBinder(AddHealthActivityItemBinder(act)).invoke(holder, HealthBean(check = 3, typeName = "腰围", list = listOf(HealthBeanItem().apply { physiologicalStateId = 9 })))
         assertEquals(listOf("腰围", "", ""), listOf(R.id.tv_item_title, R.id.tv_right_num, R.id.tv_right_cell).map { holder.getView<TextView>(it).text.toString() })
         // at most two decimals: a third typed digit is refused; 0 cannot be committed
         row(act, 6).performClick()

@@ -177,7 +177,7 @@ class AddHealthActivity : CommonVMActivity<ActivityAddHealthBinding, AddHealthAc
                 var adapter = rcvList.setMultiItemQuickAdapter(
                     mRecycleViewDatas,
                     AddHealthActivityItemTypeMapper,
-                    RecycleInit2(this@AddHealthActivity)
+                    AddHealthActivityItemBinder(this@AddHealthActivity)
                 )
                 //设置空界面
                 mEmptyView = QMUIEmptyViewCustom(this@AddHealthActivity)

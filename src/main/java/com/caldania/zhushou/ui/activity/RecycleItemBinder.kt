@@ -11,7 +11,7 @@ import com.telrolin.library_model.bean.HealthBean
 import com.telrolin.library_model.bean.HealthBeanItem
 import com.telrolin.library_model.enum_.HealthStatusType
 
-class RecycleItemBinder(private val parent: RecycleInit2) :
+class RecycleItemBinder(private val parent: AddHealthActivityItemBinder) :
     (BaseViewHolder, HealthBean) -> Unit {
     override fun invoke(helper: BaseViewHolder, item: HealthBean) {
 

@@ -9,11 +9,11 @@ import com.telrolin.library_model.enum_.HealthStatusType
  * child list, so only a tap on an EDIT row (weight or temperature) acts here: it opens the number
  * dialog for that row.
  */
-class RecycleInit2(val activity: AddHealthActivity) : (MultiItemEntityRcvAdapterDSL<HealthBean>) -> Unit {
+class AddHealthActivityItemBinder(val activity: AddHealthActivity) : (MultiItemEntityRcvAdapterDSL<HealthBean>) -> Unit {
 
     override fun invoke(adapterDsl: MultiItemEntityRcvAdapterDSL<HealthBean>) {
         adapterDsl.apply {
-            conver(RecycleItemBinder(this@RecycleInit2))
+            conver(RecycleItemBinder(this@AddHealthActivityItemBinder))
             setOnItemClickListener { adapter, _, position ->
                 val item = adapter.getItem(position) as HealthBean
                 if (item.itemType == HealthStatusType.EDIT.type) {
