@@ -267,9 +267,9 @@ class AddHealthActivity : CommonVMActivity<ActivityAddHealthBinding, AddHealthAc
                             }
                             // The value is trimmed to at most two decimals with no trailing zeros,
                             // e.g. "36.50" becomes "36.5" and "60.00" becomes "60".
-                            var otherDecimel = DecimalFormat("###.##")
+                            var decimalFormat = DecimalFormat("###.##")
                             var itemBig = BigDecimal(contentStr)
-                            bean?.remake = otherDecimel.format(itemBig)
+                            bean?.remake = decimalFormat.format(itemBig)
                             // Adapter positions count the header, so with one header row the data
                             // item at mPosition 2 is redrawn at position 3.
                             notifyItemChanged(mPosition + headerLayoutCount)

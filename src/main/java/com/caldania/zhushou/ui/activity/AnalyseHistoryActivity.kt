@@ -38,9 +38,9 @@ class AnalyseHistoryActivity : CommonVMActivity<ActivityAnalyseHistoryBinding, A
      * Every call also hides tvYear, including the first call from initView and each popup dismiss.
      */
     private fun resetTvYear() {
-        var xx = ContextCompat.getDrawable(this, R.drawable.arrow_drop_down)
-        xx?.setBounds(0, 0, 48, 48)
-        binding.tvYear.setCompoundDrawables(null, null, xx, null)
+        var arrowDown = ContextCompat.getDrawable(this, R.drawable.arrow_drop_down)
+        arrowDown?.setBounds(0, 0, 48, 48)
+        binding.tvYear.setCompoundDrawables(null, null, arrowDown, null)
         binding.tvYear.visibility = View.GONE
     }
 
@@ -71,9 +71,9 @@ class AnalyseHistoryActivity : CommonVMActivity<ActivityAnalyseHistoryBinding, A
                 popuWindow.dismiss()
             } else {
                 popuWindow.showAsDropDown(it, 30, 20)
-                var xx = ContextCompat.getDrawable(this, R.drawable.arrow_drop_up)
-                xx?.setBounds(0, 0, 48, 48)
-                binding.tvYear.setCompoundDrawables(null, null, xx, null)
+                var arrowUp = ContextCompat.getDrawable(this, R.drawable.arrow_drop_up)
+                arrowUp?.setBounds(0, 0, 48, 48)
+                binding.tvYear.setCompoundDrawables(null, null, arrowUp, null)
             }
         }
     }

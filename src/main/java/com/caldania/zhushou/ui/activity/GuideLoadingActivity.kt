@@ -144,15 +144,15 @@ class GuideLoadingActivity : CommonVMActivity<
     }
 
     fun animator(view: View, offsetYDP: Float, listener: Animator.AnimatorListener) {
-        val animator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
+        val alphaAnimator = ObjectAnimator.ofFloat(view, "alpha", 0f, 1f)
         // Start and end values are equal, so the view stays shifted by offsetYDP while its alpha
         // fades in. startAnim later moves it back to 0.
-        val animator2 = ObjectAnimator.ofFloat(
+        val translationAnimator = ObjectAnimator.ofFloat(
             view, "translationY",
             CommonUtils.dip2px(this, offsetYDP), CommonUtils.dip2px(this, offsetYDP)
         )
         val animatorSet = AnimatorSet()  // 动画集
-        animatorSet.play(animator).with(animator2)
+        animatorSet.play(alphaAnimator).with(translationAnimator)
         animatorSet.duration = 800
         animatorSet.addListener(listener)
         animatorSet.start()
@@ -186,8 +186,8 @@ class GuideLoadingActivity : CommonVMActivity<
         var currentPartDatas: PieChartDatas? = null
         datas.pieChartDatas?.forEach {
             // Throws if any part has a null dateList.
-            it.dateList!!.forEach { it2 ->
-                if (today == it2.dateStr) {
+            it.dateList!!.forEach { day ->
+                if (today == day.dateStr) {
                     partId = it.partId ?: 0
                     currentPartDatas = it
                     // This only ends the current call of the inner lambda, so scanning continues.
@@ -299,8 +299,8 @@ class GuideLoadingActivity : CommonVMActivity<
                 .setImageResource(R.mipmap.ic_ob_jqq_image3)
         }
         // The predicted next start is the day after prePeriodEnd, shown as "MM月dd日". When
-        // prePeriodEnd is null, cp is null and only the surrounding text is shown.
-        val cp =
+        // prePeriodEnd is null, nextStart is null and only the surrounding text is shown.
+        val nextStart =
             datas.prePeriodEnd?.let {
                 val calendar = Calendar.getInstance()
                 calendar.time = DateUtil.getDateFromStr("yyyy-MM-dd", it)
@@ -309,15 +309,15 @@ class GuideLoadingActivity : CommonVMActivity<
             }
         getView<TextView>(binding.llContent.getChildAt(0), R.id.tv).also {
             it.append(getSpan("预测你的下次经期从", R.color.base_text_color_black_1e1e))
-            cp?.apply {
+            nextStart?.apply {
                 // Only a leading zero of the month is dropped. For example, "03月07日" becomes
                 // "3月07日".
-                val finalS: String = if (startsWith("0")) {
+                val nextStartText: String = if (startsWith("0")) {
                     substring(1)
                 } else {
                     this
                 }
-                it.append(getSpan(finalS, R.color.themeColor))
+                it.append(getSpan(nextStartText, R.color.themeColor))
             }
             it.append(getSpan("开始", R.color.base_text_color_black_1e1e))
         }
@@ -344,10 +344,10 @@ class GuideLoadingActivity : CommonVMActivity<
 
     private fun startAnim() {
         itemAnim(0) {
-            for (index in binding.llContent.children) {
+            for (child in binding.llContent.children) {
                 // Runs only after every item has faded in. Each item slides from its staggered
                 // offset (0, 8, 16, 24, 32 dp) back to 0 over 1000 ms.
-                ObjectAnimator.ofFloat(index, "translationY", CommonUtils.dip2px(this, index.tag as Float), 0f).setDuration(1000).start()
+                ObjectAnimator.ofFloat(child, "translationY", CommonUtils.dip2px(this, child.tag as Float), 0f).setDuration(1000).start()
             }
             animator(binding.tvStart, 0f, AnimatorEndListener {
                 binding.tvTitle.text = "计划已生成"

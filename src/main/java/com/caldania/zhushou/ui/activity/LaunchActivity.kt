@@ -172,7 +172,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
         config.setEncryptor(IEncryptor { bytes: ByteArray?, version: Int -> EncryptorUtil.encrypt(bytes, version) })
         config.setUriConfig(UriConfig.createByDomain(AppKeyConfig.dataFinderUrl, null))
         if (AppUtil.IsDebug()) {
-            config.setLogger { s, throwable -> Log.e("datafinder", s, throwable) }
+            config.setLogger { msg, throwable -> Log.e("datafinder", msg, throwable) }
         }
         config.setAutoStart(true)
         AppLog.init(this, config)
@@ -293,17 +293,17 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
         // Start time of the ad attempt, exposed through getStartTime.
         startTime = System.currentTimeMillis()
         var timer: Timer = Timer()
-        var timeoutObservable = Observable.create(ObservableOnSubscribe<String> { t ->
+        var timeoutObservable = Observable.create(ObservableOnSubscribe<String> { emitter ->
             timer.schedule(object:TimerTask(){
                 override fun run() {
-                    t?.onNext("timeout")
-                    t?.onComplete()
+                    emitter?.onNext("timeout")
+                    emitter?.onComplete()
                 }
             }, 3000)
         })
-        var timer2 =
+        var capTimer =
             Observable.timer(6000, TimeUnit.MILLISECONDS)
-        var adObservable = Observable.create(ObservableOnSubscribe<String> { t ->
+        var adObservable = Observable.create(ObservableOnSubscribe<String> { emitter ->
             val params: HashMap<String, Any> = HashMap()
             params["page_title"] = mPageName
             params["ad_id"] =
@@ -313,14 +313,14 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
                 object : MidasUtil.MidasCallback(binding.flAd) {
                     override fun onAdLoadError(errorCode: String, errorMsg: String) {
                         super.onAdLoadError(errorCode, errorMsg)
-                        t?.onNext(errorMsg)
-                        t?.onComplete()
+                        emitter?.onNext(errorMsg)
+                        emitter?.onComplete()
                     }
 
                     override fun onAdClose(adInfoModel: AdInfoModel) {
                         super.onAdClose(adInfoModel)
-                        t?.onNext("close")
-                        t?.onComplete()
+                        emitter?.onNext("close")
+                        emitter?.onComplete()
                     }
 
                     override fun onAdLoaded(adInfoModel: AdInfoModel) {
@@ -335,7 +335,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
         // The flow ends on the first of three events: the 3000 ms timeout, the 6000 ms cap, or the
         // ad reporting an error or close. For example, an ad loaded at 1 s and never closed ends
         // at 6 s. doFinally then opens MainActivity once.
-        Observable.merge(timeoutObservable,timer2,adObservable)
+        Observable.merge(timeoutObservable,capTimer,adObservable)
             .take(1)
             .observeOn(
                 AndroidSchedulers.mainThread()
@@ -452,19 +452,19 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         LogUtil.d("TODO: onPermissionsGranted" + perms)
-        val data0 = HashMap<String, Any>()
-        data0["permission"] = perms
+        val eventData = HashMap<String, Any>()
+        eventData["permission"] = perms
         // "1" marks a grant here, and "0" marks a denial in onPermissionsDenied.
-        data0["permission_result"] = "1"
-        TidalHealthXNPlusAPI.getInstance().onGrand(data0)
+        eventData["permission_result"] = "1"
+        TidalHealthXNPlusAPI.getInstance().onGrand(eventData)
     }
 
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         LogUtil.d("TODO: onPermissionsDenied" + perms)
-        val data0 = HashMap<String, Any>()
-        data0["permission"] = perms
-        data0["permission_result"] = "0"
-        TidalHealthXNPlusAPI.getInstance().onGrand(data0)
+        val eventData = HashMap<String, Any>()
+        eventData["permission"] = perms
+        eventData["permission_result"] = "0"
+        TidalHealthXNPlusAPI.getInstance().onGrand(eventData)
         // Because the request flag is already set, this call goes on to SDK init and login without
         // asking again.
         checkEasyPermission()

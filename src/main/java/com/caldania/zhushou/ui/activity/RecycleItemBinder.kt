@@ -62,14 +62,14 @@ class RecycleItemBinder(private val parent: AddHealthActivityItemBinder) :
                 R.layout.rcv_item_add_health_child,
                 item.list!!
             ) {
-                conver { helper, item2 ->
-                    helper.setVisible(R.id.iv_child_checked, item2.isChecked)
+                conver { helper, childItem ->
+                    helper.setVisible(R.id.iv_child_checked, childItem.isChecked)
                     ImageLoadFactory.display(
                         parent.activity,
-                        item2.cover,
+                        childItem.cover,
                         helper.getView(R.id.iv_child_icon)
                     )
-                    helper.setText(R.id.tv_item_child_desc, item2.name)
+                    helper.setText(R.id.tv_item_child_desc, childItem.name)
                 }
 
                 setOnItemClickListener { adapter, _, position ->

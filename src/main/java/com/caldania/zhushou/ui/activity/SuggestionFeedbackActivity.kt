@@ -68,20 +68,20 @@ class SuggestionFeedbackActivity : CommonVMActivity<ActivitySuggestionFeedbackBi
             // Only exactly 1f passes, so 0.2f from afterTextChanged, or any other alpha the button
             // starts with, blocks the submit.
             if (binding.btSubmit.alpha != 1f) return
-            val s = binding.etPhone.text.toString()
+            val phone = binding.etPhone.text.toString()
             // Logged before the phone check, so submits with a rejected number are recorded too.
             DataFinderFactrory.onEvent("me_feedback_detail_submit"){
                 put("content1", binding.etSuggestion.text.toString())
-                put("content2", s)
+                put("content2", phone)
             }
             // The phone is optional: empty text passes, and only non-empty text must satisfy
             // isMobile.
-            if (s.isNotEmpty() && !CommonUtils.isMobile(s)) {
+            if (phone.isNotEmpty() && !CommonUtils.isMobile(phone)) {
                 showToast("请输入正确的手机号码！")
                 return
             }
             showProgressDialog(false, "请稍等...")
-            mViewModel.requestSetFeedback(binding.etSuggestion.text.toString(), s)
+            mViewModel.requestSetFeedback(binding.etSuggestion.text.toString(), phone)
         }
     }
 

@@ -402,12 +402,12 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
         binding.webContent.webViewClient = CustomWebViewClient(binding.webContent)
         binding.webContent.webChromeClient = CustomWebChromeClient()
 
-        binding.webContent.setDownloadListener { s, s1, s2, s3, l ->
+        binding.webContent.setDownloadListener { downloadUrl, userAgent, contentDisposition, mimeType, contentLength ->
 
             try
             {
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(s)
+                intent.data = Uri.parse(downloadUrl)
                 if (intent.resolveActivity(packageManager) != null)
                     startActivity(intent)
             } catch (e: Exception)
