@@ -85,7 +85,7 @@ class AnalyseHistoryActivity : CommonVMActivity<ActivityAnalyseHistoryBinding, A
             binding.tvAvgJq.text = "${it.averageDays ?: 0}"
             binding.tvAvgZq.text = "${it.cycleDays ?: 0}"
 
-            selectYear(it.list)
+            fillHistoryList(it.list)
 
             // Waits for a layout pass so the snapshot captures measured content. Clearing type
             // afterwards means the export runs once, and the listener removes itself, so each
@@ -119,7 +119,7 @@ class AnalyseHistoryActivity : CommonVMActivity<ActivityAnalyseHistoryBinding, A
 
     // 填充历史经期列表
     @SuppressLint("InflateParams")
-    private fun selectYear(list: List<PeriodBean>?) {
+    private fun fillHistoryList(list: List<PeriodBean>?) {
         // Cleared first so a reload replaces the rows instead of appending duplicates.
         binding.llHistory.removeAllViews()
         list?.forEach {

@@ -138,7 +138,7 @@ class HabitSettingActivity : CommonVMActivity<ActivityHabitSettingBinding, MainH
             }
             // Both branches leave the page. Without notification permission the user goes to the
             // reminder-permission page, otherwise to MainActivity.
-            if (!checkPushPerimission()) {//如果未打开通知权限 跳转到通知的提醒页面
+            if (!checkPushPermission()) {//如果未打开通知权限 跳转到通知的提醒页面
                 mStartActivity(
                     PushPermissionActivity::class.java, mutableListOf(
                         PushPermissionActivity.KEY_IMAGEURL to mPageDatas?.cover,
@@ -159,7 +159,7 @@ class HabitSettingActivity : CommonVMActivity<ActivityHabitSettingBinding, MainH
      * This checks only whether the app's notifications are enabled as a whole, not any single
      * channel.
      */
-    fun checkPushPerimission(): Boolean {
+    fun checkPushPermission(): Boolean {
         return NotificationManagerCompat.from(this)
             .areNotificationsEnabled()
     }
