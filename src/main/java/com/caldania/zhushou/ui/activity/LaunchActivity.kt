@@ -239,10 +239,9 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
                 checkGuide()
             }
             .subscribe(
-                { any ->
+                { response ->
                     // 设置用户信息到本地
-                    if (any is CommonResponse<*>) {
-                        val response = any
+                    if (response is CommonResponse<*>) {
                         if (response.isSuccess) {
                             LogUtil.d("Login=======")
                             (response.data as UserInfoTab?)?.let { DBUtil.savePresentCustomDB(it) }
