@@ -57,6 +57,7 @@ import java.util.TimerTask
 import java.util.concurrent.TimeUnit
 
 import pub.devrel.easypermissions.AfterPermissionGranted
+import pub.devrel.easypermissions.AppSettingsDialog
 import pub.devrel.easypermissions.EasyPermissions
 
 class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), EasyPermissions.PermissionCallbacks {
@@ -488,7 +489,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //从系统设置页返回
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             LogUtil.d("申请权限状态：" + hasNeedPermissions())
         }
     }
