@@ -51,7 +51,7 @@ internal class ZhuanlanItemBinder(private val configurer: HeadZhuanlanItemFuncti
                             // off-screen card waits 200 ms instead.
                             configurer.fragment.mActivity.postDelayed(ZhuanlanTipVisibleAction(helperParent, iv_tip_add_habit), 1500)
                         } else {
-                            configurer.fragment.mActivity.postDelayed(ZhuanlanTipHiddenAction(helperParent, iv_tip_add_habit), 200)
+                            configurer.fragment.mActivity.postDelayed(ZhuanlanTipVisibleAction(helperParent, iv_tip_add_habit), 200)
                         }
                     }
                 }

@@ -7,15 +7,15 @@ import com.caldania.zhushou.R
 /**
  * 添加习惯提示动画
  */
-internal class ZhuanlanTipVisibleAction(private val helperParent: BaseViewHolder, private val aminTipView: LottieAnimationView?):
+internal class ZhuanlanTipVisibleAction(private val helperParent: BaseViewHolder, private val animTipView: LottieAnimationView?):
     () -> Unit {
 
     /**
      * Sets the visibility of iv_tip_add_habit, then plays the tip animation; a null animation view
-     * only skips playback.
+     * only skips playback. Both the visible card's and the off-screen card's delay end here.
      */
     override fun invoke() {
         helperParent.setGone(R.id.iv_tip_add_habit, true)
-        aminTipView?.playAnimation()
+        animTipView?.playAnimation()
     }
 }
