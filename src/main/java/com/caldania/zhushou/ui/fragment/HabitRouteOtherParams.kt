@@ -2,12 +2,12 @@ package com.caldania.zhushou.ui.fragment
 
 import org.json.JSONObject
 
-internal class HabitRouteOtherParams(val outer : RcvHabitItemClickListener)  : Function1<JSONObject, Unit> {
+internal class HabitRouteOtherParams(val listener : RcvHabitItemClickListener)  : Function1<JSONObject, Unit> {
 
-    override fun invoke(it: JSONObject) {
-        it.put("habit_name", "${outer.item.name}")
+    override fun invoke(json: JSONObject) {
+        json.put("habit_name", "${listener.item.name}")
         // A null view or text is sent as the string "null".
-        it.put("other_name", "${outer.fragment.tv_bottom_desc?.text}")
-        it.put("is_video", if (outer.item.type == 1) "1" else "0") // 是否是视频
+        json.put("other_name", "${listener.fragment.tv_bottom_desc?.text}")
+        json.put("is_video", if (listener.item.type == 1) "1" else "0") // 是否是视频
     }
 }

@@ -15,7 +15,7 @@ import me.jessyan.autosize.utils.AutoSizeUtils
 /**
  * 专栏每个单元的配置
  */
-internal class ZhuanlanChildConfigurer(private val outer: ZhuanlanItemBinder,
+internal class ZhuanlanChildConfigurer(private val columnBinder: ZhuanlanItemBinder,
                                    val column: SpecialColumn
 ): (DefultRcvAdapterDSL<List<HabitBean>>) -> Unit {
 
@@ -29,10 +29,10 @@ internal class ZhuanlanChildConfigurer(private val outer: ZhuanlanItemBinder,
                     // The last cell is 335dp wide with 35dp right padding, leaving 300dp for
                     // content. Other cells are 292dp with no padding.
                     if (helperChild.layoutPosition >= dsl.data.lastIndex) {
-                        layoutParams = LinearLayout.LayoutParams(AutoSizeUtils.dp2px(outer.outer.fragment.mActivity, 335f), WRAP_CONTENT)
-                        setPadding(0, 0, AutoSizeUtils.dp2px(outer.outer.fragment.mActivity, 35f), 0)
+                        layoutParams = LinearLayout.LayoutParams(AutoSizeUtils.dp2px(columnBinder.configurer.fragment.mActivity, 335f), WRAP_CONTENT)
+                        setPadding(0, 0, AutoSizeUtils.dp2px(columnBinder.configurer.fragment.mActivity, 35f), 0)
                     } else {
-                        layoutParams = LinearLayout.LayoutParams(AutoSizeUtils.dp2px(outer.outer.fragment.mActivity, 292f), WRAP_CONTENT)
+                        layoutParams = LinearLayout.LayoutParams(AutoSizeUtils.dp2px(columnBinder.configurer.fragment.mActivity, 292f), WRAP_CONTENT)
                         setPadding(0, 0, 0, 0)
                     }
 
@@ -51,7 +51,7 @@ internal class ZhuanlanChildConfigurer(private val outer: ZhuanlanItemBinder,
                             val headChild = getChildAt(index)
                             headChild.makeVisible()
 
-                            outer.outer.fragment.setRcvHabitItem(headChild, item[index], "首页专栏", column.name.toString())
+                            columnBinder.configurer.fragment.setRcvHabitItem(headChild, item[index], "首页专栏", column.name.toString())
                                 // An ADDED item shows the added badge; any other type shows the
                                 // add button.
                                 if (habitBean.getItemType() == HomeHabitStatusType.ADDED.type) {    // 显示已添加

@@ -20,11 +20,8 @@ import com.telrolin.library_model.enum_.HomeHabitStatusType
 /**
  * Binds one column card. Only the first card can also schedule the add-habit hint animation.
  */
-internal class ZhuanlanItemBinder(private val configurer: HeadZhuanlanItemFunction)
+internal class ZhuanlanItemBinder(val configurer: HeadZhuanlanItemFunction)
     : Function2<BaseViewHolder, SpecialColumn, Unit>{
-
-    // ZhuanlanChildConfigurer reaches the fragment through outer.outer.fragment.
-    val outer: HeadZhuanlanItemFunction get() = configurer
 
     override fun invoke(helperParent: BaseViewHolder, itemParent: SpecialColumn) {
         val ll_item_content = helperParent.getView<QMUILinearLayout>(R.id.qll_item_content)
