@@ -1,6 +1,5 @@
 package com.caldania.zhushou.ui.fragment
 
-import android.content.Context
 import android.graphics.drawable.LayerDrawable
 import android.os.Bundle
 import android.view.View
@@ -46,13 +45,13 @@ class GuideStepAddPeriodChild1 :
 
     //预测背景
     private val forecastBackground by lazy {
-        (mActivity as Context).getDrawableCompat(R.drawable.shape_bg_home_calendar_item_period_after)
+        mActivity.getDrawableCompat(R.drawable.shape_bg_home_calendar_item_period_after)
                 as LayerDrawable
     }
 
     //经期背景
     private val peroidBackground by lazy {
-        (mActivity as Context).getDrawableCompat(R.drawable.shape_bg_home_calendar_item_peroid)
+        mActivity.getDrawableCompat(R.drawable.shape_bg_home_calendar_item_peroid)
                 as LayerDrawable
     }
 
@@ -221,7 +220,7 @@ class GuideStepAddPeriodChild1 :
                     }
                     // Redraws every day cell so that bind() re-reads mSelectedDates. checkSubBtn
                     // then matches the Next button's look to the new set.
-                    this@GuideStepAddPeriodChild1.binding!!.exFourCalendar.notifyCalendarChanged()
+                    this@GuideStepAddPeriodChild1.binding.exFourCalendar.notifyCalendarChanged()
                     checkSubBtn()
                 }
             }

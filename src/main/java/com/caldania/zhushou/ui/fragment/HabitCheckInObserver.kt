@@ -11,7 +11,7 @@ import java.util.Date
 
 class HabitCheckInObserver(private val fragment: MainHabitFragment) : Observer<String> {
   override fun onChanged(daynum: String) {
-    val binding: FragmentDashboardBinding = fragment.binding as FragmentDashboardBinding
+    val binding: FragmentDashboardBinding = fragment.binding
     val adapter = binding.rcvContent.getBaseQuickAdapter()
 
     //上报打卡事件

@@ -385,10 +385,10 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
         helper.findViewById<TextView>(R.id.tv_title).setText(item.name.toString())
         helper.findViewById<TextView>(R.id.tv_desc).setText(item.describe.toString())
         // Only habits already added show a time.
-        if (item.getItemType() === HomeHabitStatusType.ADDED.type) {
+        if (item.getItemType() == HomeHabitStatusType.ADDED.type) {
             // The user's own time wins when it is non-empty; otherwise the default time is used.
             // Either value must be in HH:mm:ss form for the parse below.
-            val strText = if (item.meTime != null && item.meTime!!.length !== 0) item.meTime else item.time
+            val strText = if (item.meTime != null && item.meTime!!.length != 0) item.meTime else item.time
             // %tR prints 24-hour hours and minutes, so "08:30:00" becomes "08:30".
             val strTime = String.format(
                 "%tR",

@@ -30,7 +30,6 @@ import com.telrolin.common.factory.ImageLoadFactory
 import com.telrolin.common.util.DateUtil
 import com.telrolin.common.util.LogUtil
 import com.telrolin.common.util.datafinder.DataFinderFactrory
-import com.telrolin.library_model.bean.HealthRecordBean
 import com.telrolin.library_model.bean.MainCalendarDatas
 import com.telrolin.library_model.eventBus.EventAddedHealth
 import com.telrolin.library_model.eventBus.EventAddedPeriod
@@ -38,7 +37,6 @@ import java.time.LocalDate
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.text.DecimalFormat
-import java.util.HashMap
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -171,9 +169,8 @@ class RecordCalendarFragment : CommonVMFragment<FragmentHomeCalendarBinding, Mai
                     val strDate = DateUtil.format(DateUtil.string2Date(dateStr), "yyyy-MM")
                     // Records are nested by month key and then by "yyyy-MM-dd". A month not loaded
                     // yet gives null and no icons.
-                    val tempList = (
-                            (mViewModel.mAllHealthEvent[strDate.toString()]
-                                    as HashMap<String, HealthRecordBean>?)?.get(dateStr)?.physiologicalStateTypeList)
+                    val tempList =
+                        mViewModel.mAllHealthEvent[strDate.toString()]?.get(dateStr)?.physiologicalStateTypeList
                     // At most three icons fit under a day. With five state types, only the first
                     // three are shown.
                     val tempSize = Math.min(tempList?.size?:0, 3)

@@ -64,8 +64,7 @@ internal class ZhuanlanItemBinder(val configurer: HeadZhuanlanItemFunction)
             rcv_parent.apply {
                 adapter = null
                 removeAllViews()
-                val mLinearLayoutManager = LinearLayoutManager(configurer.fragment.mActivity, RecyclerView.HORIZONTAL, false)
-                layoutManager = mLinearLayoutManager
+                layoutManager = LinearLayoutManager(configurer.fragment.mActivity, RecyclerView.HORIZONTAL, false)
                 // 处理走马灯效果
                 val gravitySnapHelper = GravitySnapHelper(Gravity.START, false)
                 // Horizontal scrolling snaps to the start edge, not the centre.
