@@ -95,7 +95,7 @@ class HabitTest {
         addFromCatalogue(tab.binding.inAdd.ivAdd, "喝一杯温水")
         AppDriver.idleUntil { cards(tab).size == 2 }
         addFromCatalogue(row(tab.binding.rcvContent, 1), "每日心情")
-        AppDriver.idleUntil { cards(tab).size == 3 && home.mRecycleViewrData.count { it.follow == true } == 2 }
+        AppDriver.idleUntil { cards(tab).size == 3 && home.mRecycleViewData.count { it.follow == true } == 2 }
 
         tap(tab.binding.topbar.tvTopbarRight)
         assertEquals("完成", tab.binding.topbar.tvTopbarRight.text.toString())
@@ -105,8 +105,8 @@ class HabitTest {
             val confirm = ShadowDialog.getLatestDialog()
             assertEquals("确定删除“$name”吗？", confirm.findViewById<TextView>(R.id.tv_content).text.toString())
             tap(confirm.findViewById(R.id.rightButton))
-            AppDriver.idleUntil { home.mRecycleViewrData.count { it.follow == true } == left }
-            assertEquals(false, home.mRecycleViewrData.first { it.name == name }.follow)
+            AppDriver.idleUntil { home.mRecycleViewData.count { it.follow == true } == left }
+            assertEquals(false, home.mRecycleViewData.first { it.name == name }.follow)
         }
         assertEquals(View.VISIBLE, tab.binding.llAdd.visibility)
         assertEquals(View.INVISIBLE, tab.binding.llContent.visibility)
@@ -166,7 +166,7 @@ class HabitTest {
         val home = main.supportFragmentManager.fragments.first { it is MainHomeFragment } as MainHomeFragment
         // The host draws no views; draw the chart as the screen would, which marks today's phase.
         home.mHeadPieChart!!.apply { measure(800, 800); layout(0, 0, 800, 800); draw(Canvas(Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888))) }
-        val i = home.mRecycleViewrData.indexOfFirst { it.name == "经期舒缓瑜伽" } + 1
+        val i = home.mRecycleViewData.indexOfFirst { it.name == "经期舒缓瑜伽" } + 1
         tap(row(home.binding.rcvList, i).findViewById(R.id.ll_status))
         val plan = AppDriver.started() as HabitSettingActivity
 
@@ -289,7 +289,7 @@ class HabitTest {
             val today = LocalDate.now()
             AppDriver.addPeriod(today.minusDays(1), today.plusDays(3))
             val home = main.supportFragmentManager.fragments.first { it is MainHomeFragment } as MainHomeFragment
-            AppDriver.idleUntil { home.mRecycleViewrData.isNotEmpty() && home.mHeadPieChart?.datas != null }
+            AppDriver.idleUntil { home.mRecycleViewData.isNotEmpty() && home.mHeadPieChart?.datas != null }
         }
         return main
     }

@@ -50,7 +50,7 @@ class GuideStepAddPeriodChild1 :
     }
 
     //经期背景
-    private val peroidBackground by lazy {
+    private val periodBackground by lazy {
         mActivity.getDrawableCompat(R.drawable.shape_bg_home_calendar_item_peroid)
                 as LayerDrawable
     }
@@ -285,7 +285,7 @@ class GuideStepAddPeriodChild1 :
                                 textView.background = forecastBackground
                                 textView.setTextColorRes(R.color.base_text_color_ff50)
                             } else {
-                                textView.background = peroidBackground
+                                textView.background = periodBackground
                                 textView.setTextColorRes(R.color.base_text_color_white)
                             }
                         }

@@ -105,7 +105,7 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
                 val bean = HabitBean().also { it.mItemTye = HabitStatusType.ADD.type }
                 mRecycleViewDatas.add(bean)
                 binding.rcvContent.baseQuickAdapter?.replaceData(mRecycleViewDatas)
-                refeshDakaTip()
+                refreshDakaTip()
             } else {
                 // The emptied list is the adapter's own, so it is told of the change.
                 binding.rcvContent.baseQuickAdapter?.replaceData(mRecycleViewDatas)
@@ -119,7 +119,7 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
             if (mRecycleViewDatas.size <= 0) return@observe
             showClockInSuccessDialog(it.toString())
 
-            refeshDakaTip()
+            refreshDakaTip()
 
         }
         mIsEdit.observe(this) {
@@ -195,7 +195,7 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
 
     var mCurrentPos = 0
 
-    fun refeshDakaTip() {
+    fun refreshDakaTip() {
         // The top check-in tip stays visible until SP_HABIT_DAKAED is stored as true.
         if (!SharedPreferencesUtils.getBoolean(mActivity, SharedPreferencesUtils.SP_HABIT_DAKAED, false)) {
             binding.clTopTip.makeVisible()
@@ -210,8 +210,8 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
         // check-in guide waits for a later visit.
         if (isVisibleToUser && fragmentCreated) {
             if (binding.rcvContent.baseQuickAdapter?.data.orEmpty().size > 0) {
-                val firtData = binding.rcvContent.baseQuickAdapter?.data?.first()
-                if (!SharedPreferencesUtils.getBoolean(mActivity, SharedPreferencesUtils.SP_GUIDE_ADD_VIDEO, false) && 1 == firtData?.type) {
+                val firstData = binding.rcvContent.baseQuickAdapter?.data?.first()
+                if (!SharedPreferencesUtils.getBoolean(mActivity, SharedPreferencesUtils.SP_GUIDE_ADD_VIDEO, false) && 1 == firstData?.type) {
                     showGuide(0, "点击播放视频跟练哦")
                     // The flag is saved right after showing, so each guide appears once even
                     // though alwaysShow is true.

@@ -101,7 +101,7 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
     var mHeadView: View?=null
     var ll_head_title: LinearLayout ?=null
 
-    val mRecycleViewrData = ArrayList<HabitBean>()
+    val mRecycleViewData = ArrayList<HabitBean>()
     var mCurrentPos = 0
 
     override fun init(view: View) {
@@ -351,7 +351,7 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
                 layoutManager = LinearLayoutManager(mActivity)
             }
             .setMultiItemQuickAdapter(
-                mRecycleViewrData,
+                mRecycleViewData,
                 RecycleViewItemTypeMapper,
                 RecycleViewItemBinder(this)
             )
@@ -463,7 +463,7 @@ class MainHomeFragment : CommonVMFragment<FragmentHomePeriodBinding, MainHomeVM>
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun OnMessageEvent(messageEvent: EventAddedPeriod){
+    fun onMessageEvent(messageEvent: EventAddedPeriod){
         // A new period changes the chart ranges, so the whole page is reloaded.
         mViewModel.getHomePageDatas()
     }

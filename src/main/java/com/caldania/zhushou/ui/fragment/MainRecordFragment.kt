@@ -30,7 +30,7 @@ class MainRecordFragment : CommonVMFragment<FragmentRecordBinding,MainHomeVM>() 
     }
 
     private var mAdapter: HomeFgtViewPagerAdapter? = null
-    private lateinit var mFragmenList: ArrayList<Fragment>
+    private lateinit var mFragmentList: ArrayList<Fragment>
 
     override fun init(view: View) {
         ImmersionBar.with(this).titleBar(binding.llTopbar).statusBarDarkFont(true, 0.2f).init()
@@ -49,11 +49,11 @@ class MainRecordFragment : CommonVMFragment<FragmentRecordBinding,MainHomeVM>() 
     }
 
     fun initViewPagerAndNavbar() {
-        mFragmenList = ArrayList()
-        mFragmenList.add(RecordCalendarFragment())
-        mFragmenList.add(RecordAnalyseFragment())
+        mFragmentList = ArrayList()
+        mFragmentList.add(RecordCalendarFragment())
+        mFragmentList.add(RecordAnalyseFragment())
         var list = arrayListOf("记录", "分析")
-        mAdapter = HomeFgtViewPagerAdapter(this, mFragmenList, list)
+        mAdapter = HomeFgtViewPagerAdapter(this, mFragmentList, list)
         binding.vpContent.adapter = mAdapter
         // Limit equals the page count (2), so neither child fragment is destroyed when switching
         // tabs.

@@ -157,7 +157,7 @@ class RecordCalendarFragment : CommonVMFragment<FragmentHomeCalendarBinding, Mai
                     }
                     selectedDate?.let {
                         if (day.date.isEqual(it))
-                            roundBgView.background = selecteBackground
+                            roundBgView.background = selectedBackground
                     }
 
                     // Future days are greyed. Period and ovulation styling below overrides this
@@ -206,7 +206,7 @@ class RecordCalendarFragment : CommonVMFragment<FragmentHomeCalendarBinding, Mai
                             textView.background = forecastBackground
                             textView.setTextColorRes(R.color.base_text_color_ff50)
                         } else {
-                            textView.background = peroidBackground
+                            textView.background = periodBackground
                             textView.setTextColorRes(R.color.base_text_color_white)
                         }
                     }
@@ -276,10 +276,10 @@ class RecordCalendarFragment : CommonVMFragment<FragmentHomeCalendarBinding, Mai
     private val forecastBackground: LayerDrawable by lazy {
         requireContext().getDrawableCompat(R.drawable.shape_bg_home_calendar_item_period_after) as LayerDrawable
     }
-    private val peroidBackground: LayerDrawable by lazy {
+    private val periodBackground: LayerDrawable by lazy {
         requireContext().getDrawableCompat(R.drawable.shape_bg_home_calendar_item_peroid) as LayerDrawable
     }
-    private val selecteBackground: GradientDrawable by lazy {
+    private val selectedBackground: GradientDrawable by lazy {
         requireContext().getDrawableCompat(R.drawable.shape_bg_home_calendar_item_selecte) as GradientDrawable
     }
 
@@ -288,12 +288,12 @@ class RecordCalendarFragment : CommonVMFragment<FragmentHomeCalendarBinding, Mai
      * reloaded.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun OnMessageEvent(event: EventAddedPeriod) {
+    fun onMessageEvent(event: EventAddedPeriod) {
         LogUtil.d("EventRefreshPeriod")
         mViewModel.getAllPeriodDatas()
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun OnMessageEvent(event: EventAddedHealth) {
+    fun onMessageEvent(event: EventAddedHealth) {
         // Normalised to the first of the month, e.g. "2021-03-15" gives "2021-03-01". An
         // unparseable date sends an empty string.
         val thisDate = LocalDateUtil.strToDate(event.dateStr)?.let { getYearMonth(it).atDay(1) }?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
