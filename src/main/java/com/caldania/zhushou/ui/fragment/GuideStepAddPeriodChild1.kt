@@ -131,12 +131,12 @@ class GuideStepAddPeriodChild1 :
                     ) {
                         val lastSelection = selectedDate      //上一个选中的
                         selectedDate = day.date
-                        val str = day.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+                        val dateStr = day.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
 
                         //如果之前已经有日期选中的了
                         if (mSelectedDates.size > 0) {
                             //当前选中的在日期内
-                            if (mSelectedDates.contains(str)) {
+                            if (mSelectedDates.contains(dateStr)) {
                                 //删除当前选中的以及选中的之后所有日期
                                 val iterator = mSelectedDates.iterator()
                                 // Removal goes through the iterator because removing from the
@@ -194,14 +194,14 @@ class GuideStepAddPeriodChild1 :
                                         val endStr =
                                             day.date.plusDays(4)
                                                 .format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-                                        val mcDates = DateUtil.getDatesWithStart_End(str, endStr)
+                                        val mcDates = DateUtil.getDatesWithStart_End(dateStr, endStr)
                                         mSelectedDates.addAll(mcDates)
                                     }
                                 } else {
                                     mSelectedDates.clear()
                                     val endStr =
                                         day.date.plusDays(4).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-                                    val mcDates = DateUtil.getDatesWithStart_End(str, endStr)
+                                    val mcDates = DateUtil.getDatesWithStart_End(dateStr, endStr)
                                     mSelectedDates.addAll(mcDates)
                                 }
                             }
@@ -213,7 +213,7 @@ class GuideStepAddPeriodChild1 :
                             mSelectedDates.clear()
                             val endStr =
                                 day.date.plusDays(4).format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-                            val mcDates = DateUtil.getDatesWithStart_End(str, endStr)
+                            val mcDates = DateUtil.getDatesWithStart_End(dateStr, endStr)
                             mSelectedDates.addAll(mcDates)
                         }
 
@@ -249,12 +249,12 @@ class GuideStepAddPeriodChild1 :
 
                     container.day = day
                     val textView = container.binding.tvItemDay
-                    val sundayView = container.binding.exFourRoundBgView
+                    val roundBgView = container.binding.exFourRoundBgView
                     textView.text = day.day.toString()
 
                     //设置为初试状态
                     textView.background = null
-                    sundayView.background = null
+                    roundBgView.background = null
                     // java.time numbers Monday as 1, so 6 and 7 are Saturday and Sunday. Both get
                     // the lighter gray.
                     if (day.date.dayOfWeek.value == 6) {
@@ -277,8 +277,8 @@ class GuideStepAddPeriodChild1 :
                             textView.setTextColorRes(R.color.base_view_bg_enabled_false)
                         }
 
-                        val str = day.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
-                        if (mSelectedDates.contains(str)) {
+                        val dateStr = day.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
+                        if (mSelectedDates.contains(dateStr)) {
                             // A five-day block can reach past today. Those days get the forecast
                             // background instead of the period background.
                             if (day.date.isAfter(currentDate)) {

@@ -12,24 +12,24 @@ import com.telrolin.library_model.bean.HabitBean
 import com.telrolin.library_model.enum_.HabitStatusType
 
 class HabitItemClickListener(private val listener: RecycleViewInitListener) : BaseQuickAdapter.OnItemClickListener {
-    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         // The position is stored before the double-click filter, so ignored taps still update
         // mCurrentPos.
-        listener.fragment.mCurrentPos = i
+        listener.fragment.mCurrentPos = position
         if (OnClickUtils.isOnDoubleClick()) {
             return
         }
         // Every adapter item must be a HabitBean, or this cast throws.
-        val dataSource = adapter.getItem(i) as HabitBean
-        when (dataSource.mItemTye) {
+        val item = adapter.getItem(position) as HabitBean
+        when (item.mItemTye) {
             HabitStatusType.ADD.type -> {
                 listener.fragment.mActivity.mStartActivity(HabitListActivity::class.java)
                 DataFinderFactrory.onEvent("habit_add")
             }
             HabitStatusType.CONTNET.type -> {
-                UMFactrory.onEvent("Habit_Click", mapOf("Name" to dataSource.name.toString()))
+                UMFactrory.onEvent("Habit_Click", mapOf("Name" to item.name.toString()))
                 // Type 3 opens the mood page instead of expanding.
-                if (dataSource.type == 3) {
+                if (item.type == 3) {
                     listener.fragment.mActivity.mStartActivity(DayMoodActivity::class.java)
                 } else {
                     // In edit mode a tap does not toggle the row.
@@ -38,16 +38,16 @@ class HabitItemClickListener(private val listener: RecycleViewInitListener) : Ba
                     }
                     // A tap flips the row between CONTNET and CALENDAR. notifyItemChanged rebinds
                     // it through HabitItemConvert.
-                    dataSource.mItemTye = HabitStatusType.CALENDAR.type
-                    adapter.notifyItemChanged(i)
+                    item.mItemTye = HabitStatusType.CALENDAR.type
+                    adapter.notifyItemChanged(position)
                 }
             }
             HabitStatusType.CALENDAR.type -> {
                 if (listener.fragment.mIsEdit.value == true) {
                     return
                 }
-                dataSource.mItemTye = HabitStatusType.CONTNET.type
-                adapter.notifyItemChanged(i)
+                item.mItemTye = HabitStatusType.CONTNET.type
+                adapter.notifyItemChanged(position)
             }
         }
     }

@@ -34,10 +34,10 @@ class HabitItemConvert(private val listener: RecycleViewInitListener) : (BaseVie
                 }
                 // Uses meTime when it is non-empty, otherwise time. The text must be "HH:mm:ss" or
                 // parse throws; "07:30:00" is shown as "07:30" via %tR.
-                var result = SimpleDateFormat("HH:mm:ss").parse((if (item.meTime.isNullOrEmpty()) item.time else item.meTime).toString())
-                val s = String.format("%tR", result)
+                var habitTime = SimpleDateFormat("HH:mm:ss").parse((if (item.meTime.isNullOrEmpty()) item.time else item.meTime).toString())
+                val timeText = String.format("%tR", habitTime)
                 helper.setText(R.id.tv_desc, item.name ?: "")
-                    .setText(R.id.tv_edit_time, s)
+                    .setText(R.id.tv_edit_time, timeText)
                 QMUIFactory.setRadiusAndShadow(listener.fragment.mActivity, helper.getView<QMUILinearLayout>(R.id.qll_paly), 40)
                 when (item.type) {
                     // Only types 1, 2 and 4 show qll_paly. Type 1 gets the video icon, and 2 and 4
@@ -83,23 +83,23 @@ class HabitItemConvert(private val listener: RecycleViewInitListener) : (BaseVie
             }
             HabitStatusType.CALENDAR.type -> {
                 // Yields the current time as "HH:mm", e.g. "14:05".
-                var result = String.format("%tR", SimpleDateFormat("HH:mm:ss").parse(DateUtil.format(Date(), "HH:mm:ss")))
+                var currentTime = String.format("%tR", SimpleDateFormat("HH:mm:ss").parse(DateUtil.format(Date(), "HH:mm:ss")))
                 // 未打卡且当前时间已过打卡时间时显示提示
                 var compareTo = 0
                 if (!(item.checkIn == true)) {
                     // This is a string compare of "HH:mm" against raw "HH:mm:ss". "08:00" vs
                     // "08:00:00" is negative, so the tip appears only once that minute has passed.
                     // It throws if both meTime and time are null.
-                    compareTo = result.compareTo(item.meTime ?: item.time!!)
+                    compareTo = currentTime.compareTo(item.meTime ?: item.time!!)
                 }
                 helper.setGone(R.id.iv_tip, compareTo > 0)
 
                 //如果是习惯签到习惯的话  打卡时间可能为空
-                var meTime = SimpleDateFormat("HH:mm:ss").parse((if (item.meTime.isNullOrEmpty()) item.time else item.meTime).toString())
-                val s = String.format("%tR", meTime)
+                var habitTime = SimpleDateFormat("HH:mm:ss").parse((if (item.meTime.isNullOrEmpty()) item.time else item.meTime).toString())
+                val timeText = String.format("%tR", habitTime)
 
                 helper.setText(R.id.tv_desc, item.name ?: "")
-                    .setText(R.id.tv_edit_time, s)
+                    .setText(R.id.tv_edit_time, timeText)
 
                 val calendarView = helper.getView<CalendarView>(R.id.exFourCalendar)
                 val tvMonth = helper.getView<TextView>(R.id.tv_month)

@@ -25,11 +25,11 @@ internal class HomePageDatasObserver(var fragment: MainHomeFragment): Observer<H
             )
             return
         }
-        val habitBean = fragment.binding.rcvList.getBaseQuickAdapter()
+        val adapter = fragment.binding.rcvList.getBaseQuickAdapter()
         // The header is added only once; later updates that find it already present just refresh
         // the chart.
-        if (habitBean != null
-            && habitBean.headerLayoutCount == 0
+        if (adapter != null
+            && adapter.headerLayoutCount == 0
         ) {
             fragment.addHeadView()
         }

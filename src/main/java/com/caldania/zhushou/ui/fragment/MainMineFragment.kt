@@ -54,8 +54,8 @@ class MainMineFragment : CommonVMFragment<FragmentMainMineBinding, MainMineVM>()
                 }
                 helper.setText(R.id.tv_title, item.tileDesc)
             }
-            setOnItemClickListener { adapter, _, i ->
-                val item = adapter.getItem(i) as MineFgtItemBean
+            setOnItemClickListener { adapter, _, position ->
+                val item = adapter.getItem(position) as MineFgtItemBean
                 when (item.tileDesc) {
                     getString(R.string.mine_list_remind) -> mActivity.mStartActivity(PushSwitchActivity::class.java)
                     getString(R.string.mine_list_feedback) -> mActivity.mStartActivity(SuggestionFeedbackActivity::class.java)

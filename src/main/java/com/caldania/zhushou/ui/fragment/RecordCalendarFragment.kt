@@ -169,13 +169,13 @@ class RecordCalendarFragment : CommonVMFragment<FragmentHomeCalendarBinding, Mai
                     val strDate = DateUtil.format(DateUtil.string2Date(dateStr), "yyyy-MM")
                     // Records are nested by month key and then by "yyyy-MM-dd". A month not loaded
                     // yet gives null and no icons.
-                    val tempList =
+                    val iconList =
                         mViewModel.mAllHealthEvent[strDate.toString()]?.get(dateStr)?.physiologicalStateTypeList
                     // At most three icons fit under a day. With five state types, only the first
                     // three are shown.
-                    val tempSize = Math.min(tempList?.size?:0, 3)
-                    for (index in 0 until tempSize) {
-                        val eventIcon = tempList!![index]
+                    val iconCount = Math.min(iconList?.size?:0, 3)
+                    for (index in 0 until iconCount) {
+                        val eventIcon = iconList!![index]
                         // The root is passed only for layout params; the icon is attached to
                         // qflBottom instead.
                         val itemView =
