@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.telrolin.common.widget.ReusableDialog
 import com.telrolin.library_model.bean.HabitBean
 
-class DelHabitDialogListener(val owner: ItemDeleteClick, val item: HabitBean, val pos: Int, val baseQuickAdapter: BaseQuickAdapter<*, *>) : ReusableDialog.OnDialogClickListener {
+class DelHabitDialogListener(val owner: HabitItemChildClickListener, val item: HabitBean, val pos: Int, val baseQuickAdapter: BaseQuickAdapter<*, *>) : ReusableDialog.OnDialogClickListener {
 
     /**
      * The dialog closes before the request is sent. The result is handled by DelHabitObserver,

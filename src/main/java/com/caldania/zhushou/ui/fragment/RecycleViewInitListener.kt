@@ -5,8 +5,8 @@ import com.telrolin.library_model.bean.HabitBean
 
 /**
  * Sets up the habit grid. Rows are bound by HabitItemConvert and taps go to HabitItemClickListener.
- * Child taps go to ItemDeleteClick, and a long press on a card's lottie (the only long-press child)
- * checks that habit in.
+ * Child taps go to HabitItemChildClickListener, and a long press on a card's lottie (the only
+ * long-press child) checks that habit in.
  */
 class RecycleViewInitListener(val fragment: MainHabitFragment) :
     (MultiItemEntityRcvAdapterDSL<HabitBean>) -> Unit {
@@ -17,7 +17,7 @@ class RecycleViewInitListener(val fragment: MainHabitFragment) :
         adapterDsl.apply {
             conver(HabitItemConvert(this@RecycleViewInitListener))
             setOnItemClickListener(HabitItemClickListener(this@RecycleViewInitListener))
-            setOnItemChildClickListener(ItemDeleteClick(this@RecycleViewInitListener))
+            setOnItemChildClickListener(HabitItemChildClickListener(this@RecycleViewInitListener))
             setOnItemChildLongClickListener { adapter, _, position ->
                 // The success dialog names the habit at mCurrentPos, so it is set before the
                 // request.

@@ -16,7 +16,7 @@ import com.telrolin.library_model.bean.HabitBean
  * DelHabitDialogListener while the left one just closes the dialog. The play button opens the
  * habit's page, and the reminder time opens its plan for editing.
  */
-class ItemDeleteClick(val listener: RecycleViewInitListener) : BaseQuickAdapter.OnItemChildClickListener {
+class HabitItemChildClickListener(val listener: RecycleViewInitListener) : BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         val item = adapter.getItem(position) as HabitBean
         when (view.id) {
