@@ -7,7 +7,6 @@ import androidx.lifecycle.Observer
 import com.alibaba.fastjson.JSON
 import com.caldania.zhushou.R
 import com.caldania.zhushou.databinding.CalendarDayBinding
-import com.caldania.zhushou.databinding.CalendarHeaderBinding
 import com.caldania.zhushou.databinding.FragmentGuideStepAddPeriodChild1Binding
 import com.caldania.zhushou.util.guide.LocalDateUtil
 import com.caldania.zhushou.viewmodel.GuideHomeActVM
@@ -224,10 +223,6 @@ class GuideStepAddPeriodChild1 :
                     checkSubBtn()
                 }
             }
-        }
-
-        class MonthViewContainer(view: View) : ViewContainer(view) {
-            val viewBinding = CalendarHeaderBinding.bind(view)
         }
 
         val daysOfWeek = daysOfWeekFromLocale()     //展示的数据
