@@ -142,7 +142,7 @@ class AddHealthAcVM : MainHomeVM() {
         if (upCycle == null && currentCycle == null && nextCycle == null) {
             datas.list?.forEachIndexed { index, periodBean ->
                 if (index + 1 <= (datas.list?.lastIndex ?: 0)) {
-                    val nextCycle1 = datas.list!![index + 1]
+                    val followingCycle = datas.list!![index + 1]
                     if (LocalDateUtil.between(
                             currentDate,
                             LocalDateUtil.strToDate(periodBean.periodEnd ?: "")!!
@@ -150,7 +150,7 @@ class AddHealthAcVM : MainHomeVM() {
                         &&
                         LocalDateUtil.between(
                             currentDate,
-                            LocalDateUtil.strToDate(nextCycle1.periodStart ?: "")!!
+                            LocalDateUtil.strToDate(followingCycle.periodStart ?: "")!!
                         ) <= 0
                     ) {
                         upCycle = periodBean

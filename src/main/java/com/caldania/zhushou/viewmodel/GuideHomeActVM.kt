@@ -21,7 +21,7 @@ class GuideHomeActVM: AddReriodActVM() {
     /**
      * Holds the whole CommonResponse, not just its data, unlike the fetch results.
      */
-    var rquestSaveSetting=MutableLiveData<CommonResponse<Any>>()
+    var requestSaveSetting=MutableLiveData<CommonResponse<Any>>()
     var requestUserSetting=MutableLiveData<CommonResponse<Any>>()
     var getHomePageDatas=MutableLiveData<HomePageDatas>()
     /**
@@ -43,7 +43,7 @@ class GuideHomeActVM: AddReriodActVM() {
     /**
      * 保存引导设置数据
      */
-    fun rquestSaveSetting(expect:String?="",pushSwitch:String?="") {
+    fun requestSaveSetting(expect:String?="",pushSwitch:String?="") {
         val map=HashMap<String,String>()
         // Null or empty values are left out, so a call with the defaults sends an empty map. The
         // !! cannot fail because TextUtils.isEmpty is true for null.
@@ -54,7 +54,7 @@ class GuideHomeActVM: AddReriodActVM() {
             .doOnSubscribe { showLoading() }.doFinally { hideLoading() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                rquestSaveSetting.value=it
+                requestSaveSetting.value=it
             },{
                 showErrorToast(it)
             })

@@ -37,7 +37,7 @@ open class MainHomeVM : CommonViewModel() {
 
     var analyseDatas :MutableLiveData<AnalyseBean> = MutableLiveData()
 
-    var rquestSaveSetting :MutableLiveData<CommonResponse<Any>> = MutableLiveData()
+    var requestSaveSetting :MutableLiveData<CommonResponse<Any>> = MutableLiveData()
 
     var requestAddHabit :MutableLiveData<Any>  = MutableLiveData()
 
@@ -213,11 +213,11 @@ open class MainHomeVM : CommonViewModel() {
                     override fun accept(t: CommonResponse<HashMap<String,HealthRecordBean>>?) {
                         // Results are cached by "yyyy-MM" of the requested date. Fetching any day
                         // of a month replaces the whole map stored for that month.
-                        var dateStr2 = DateUtil.format(DateUtil.string2Date(dateStr),"yyyy-MM")
+                        var monthKey = DateUtil.format(DateUtil.string2Date(dateStr),"yyyy-MM")
                         // A null payload leaves the cache untouched, but observers still receive
                         // null below.
                         t?.data?.let {
-                            mAllHealthEvent.put(dateStr2.toString(),it)
+                            mAllHealthEvent.put(monthKey.toString(),it)
                         }
                         getHealthDatas.value = t?.data
                     }
@@ -229,7 +229,7 @@ open class MainHomeVM : CommonViewModel() {
         addDisposable(disposable)
     }
 
-    fun getAnalyseDatas_2(){
+    fun loadAnalyseDatas(){
         val disposable: Disposable =
             getHealthRetrofitApi().requesAnalyseDatas()
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,7 +245,7 @@ open class MainHomeVM : CommonViewModel() {
         addDisposable(disposable)
     }
 
-    fun rquestSaveSetting(expect:String? = "",pushSwitch:String? = "")
+    fun requestSaveSetting(expect:String? = "",pushSwitch:String? = "")
     {
         val disposable: Disposable =
             getHealthRetrofitApi()
@@ -272,7 +272,7 @@ open class MainHomeVM : CommonViewModel() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<CommonResponse<Any>> {
                     override fun accept(t: CommonResponse<Any>?) {
-                        rquestSaveSetting.value = t
+                        requestSaveSetting.value = t
                     }
                 }, object : Consumer<Throwable> {
                     override fun accept(t: Throwable) {

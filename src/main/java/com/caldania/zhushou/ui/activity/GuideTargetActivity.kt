@@ -42,7 +42,7 @@ class GuideTargetActivity : CommonVMActivity<ActivityChooseGoalBinding, GuideHom
         })
 
         //操作结果返回
-        mViewModel.rquestSaveSetting.observe(this, Observer {
+        mViewModel.requestSaveSetting.observe(this, Observer {
             val adapter = binding.rcvList.getBaseQuickAdapter<TargetBean?>()
             // mPosition is set by the item click just before the save request, so this reads the
             // item that was tapped.
@@ -121,7 +121,7 @@ class GuideTargetActivity : CommonVMActivity<ActivityChooseGoalBinding, GuideHom
                 mPosition = i
                 val item = adapter.getItem(i) as TargetBean
                 // The save request takes expect as a string.
-                mViewModel.rquestSaveSetting(item.expect.toString())
+                mViewModel.requestSaveSetting(item.expect.toString())
             }
         }.setEmptyView(QMUIEmptyViewCustom(this).also {
             // The empty view is kept so the error observer can show the error on it.

@@ -56,7 +56,7 @@ class PushPermissionActivity : CommonVMActivity<ActivityPushPermissionBinding, M
 
     override fun initVMObserve() {
         //通知开关已保存
-        mViewModel.rquestSaveSetting.observe(this, Observer {
+        mViewModel.requestSaveSetting.observe(this, Observer {
             finish()
         })
     }
@@ -72,7 +72,7 @@ class PushPermissionActivity : CommonVMActivity<ActivityPushPermissionBinding, M
         super.onResume()
         if (isOpenedSetting && NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             isOpenedSetting = false
-            mViewModel.rquestSaveSetting(pushSwitch = "1")
+            mViewModel.requestSaveSetting(pushSwitch = "1")
         }
     }
 

@@ -56,14 +56,14 @@ class RecordAnalyseFragment : CommonVMFragment<FragmentRecordAnalyseBinding, Mai
         mViewModel.handleErrorPage.observe(this, Observer {
             mEmptyView.show(it.pageType, it.errorStr, View.OnClickListener { view ->
                 Tracker.onClick(view)
-                mViewModel.getAnalyseDatas_2()
+                mViewModel.loadAnalyseDatas()
             })
             mEmptyView.visibility = View.VISIBLE
         })
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        mViewModel.getAnalyseDatas_2()
+        mViewModel.loadAnalyseDatas()
     }
 
     override fun EventBusEnabled(): Boolean {
@@ -75,7 +75,7 @@ class RecordAnalyseFragment : CommonVMFragment<FragmentRecordAnalyseBinding, Mai
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: EventAddedPeriod) {
-        mViewModel.getAnalyseDatas_2()
+        mViewModel.loadAnalyseDatas()
     }
 
     /**
