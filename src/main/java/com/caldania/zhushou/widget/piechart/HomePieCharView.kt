@@ -57,7 +57,7 @@ class HomePieCharView  : View {
     var shaderSport: SweepGradient? = null
 
     private var mTextNormalDatePaint: Paint? = null
-    private var mTextBiglCurrentDayPaint: Paint? = null
+    private var mTextBigCurrentDayPaint: Paint? = null
 
     private var mTextBigDatePaint: Paint? = null
 
@@ -75,7 +75,7 @@ class HomePieCharView  : View {
     var shaderPrePeriod: SweepGradient? = null
 
     private var mBgPeriodPaint: Paint? = null
-    private var mTextBiglWeekPaint: Paint? = null
+    private var mTextBigWeekPaint: Paint? = null
 
     private var mDatas: HomePageDatas? = null
 
@@ -96,7 +96,7 @@ class HomePieCharView  : View {
     /**
      * When true, a grey background and the label rects are drawn.
      */
-    val showRact = false
+    val showRect = false
 
     val prePeriodColors = intArrayOf(
         Color.parseColor("#FFD0AC"),
@@ -144,7 +144,7 @@ class HomePieCharView  : View {
     private val mCurrentDate = LocalDate.now()
     private var mSelectDate = dateToStr(LocalDate.now())
 
-    private var normolStrokeWidth = AutoSizeUtils.dp2px(context,22f).toFloat()
+    private var normalStrokeWidth = AutoSizeUtils.dp2px(context,22f).toFloat()
     private var selectStrokeWidth = AutoSizeUtils.dp2px(context,47f).toFloat()
 
     var mRadius = 0f
@@ -243,11 +243,11 @@ class HomePieCharView  : View {
     }
 
     private fun initView(context: Context, attrs: AttributeSet?) {
-        if (showRact){
+        if (showRect){
             setBackgroundColor(Color.parseColor("#999999"))
         }
         mBgPrePeriodPaint = Paint()
-        mBgPrePeriodPaint!!.strokeWidth = normolStrokeWidth
+        mBgPrePeriodPaint!!.strokeWidth = normalStrokeWidth
         mBgPrePeriodPaint!!.isAntiAlias = true
         mBgPrePeriodPaint!!.style = Paint.Style.STROKE
         mBgPrePeriodPaint!!.strokeCap = Paint.Cap.ROUND
@@ -312,15 +312,15 @@ class HomePieCharView  : View {
         mTextBigDatePaint!!
             .typeface = Typeface.createFromAsset(context.assets,"font/DINAlternateBold.ttf")
 
-        mTextBiglCurrentDayPaint = Paint(mTextBigDatePaint)
-        mTextBiglCurrentDayPaint!!.textSize = QMUIDisplayHelper.sp2px(context,17).toFloat()
-        mTextBiglCurrentDayPaint!!.typeface = Typeface.createFromAsset(context.assets,"font/PoppinsMedium.ttf")
+        mTextBigCurrentDayPaint = Paint(mTextBigDatePaint)
+        mTextBigCurrentDayPaint!!.textSize = QMUIDisplayHelper.sp2px(context,17).toFloat()
+        mTextBigCurrentDayPaint!!.typeface = Typeface.createFromAsset(context.assets,"font/PoppinsMedium.ttf")
 
 
-        mTextBiglWeekPaint = Paint(mTextBigDatePaint)
-        mTextBiglWeekPaint!!.textSize =
+        mTextBigWeekPaint = Paint(mTextBigDatePaint)
+        mTextBigWeekPaint!!.textSize =
            QMUIDisplayHelper. sp2px(context,8).toFloat()
-        mTextBiglWeekPaint!!
+        mTextBigWeekPaint!!
             .typeface = Typeface.DEFAULT
 
 
@@ -367,7 +367,7 @@ class HomePieCharView  : View {
         // circle.
         mRadius = (viewSize/2 * 0.82).toFloat()
         mDrawRectf.set(-mRadius, -mRadius, mRadius, mRadius)
-        if (showRact) canvas.drawRect(mDrawRectf,mTextNormalCurrentDayPaint!!)
+        if (showRect) canvas.drawRect(mDrawRectf,mTextNormalCurrentDayPaint!!)
         drawParts(canvas)
     }
 
@@ -413,14 +413,14 @@ class HomePieCharView  : View {
                     periodAngle = startAngle
                     periodSweep = sweep
 
-                    var any22 = Matrix()
-                    any22.setTranslate(mRadius, mRadius)
-                    any22.setRotate(startAngle)
+                    var shaderMatrix = Matrix()
+                    shaderMatrix.setTranslate(mRadius, mRadius)
+                    shaderMatrix.setRotate(startAngle)
                     // The rotation is about the origin, which onDraw moved to the circle centre,
                     // so the three-stop gradient begins at this part's start angle.
                     // mBgSelectPartPaint reuses this shader, so the matrix must be set before the
                     // wider arc is drawn below.
-                    shaderPeriod?.setLocalMatrix(any22)
+                    shaderPeriod?.setLocalMatrix(shaderMatrix)
 
                     if (datas.partId != mSelectPartId){
                         canvas.drawArc(mDrawRectf, startAngle, sweep, false, mBgPeriodPaint!!)
@@ -433,7 +433,7 @@ class HomePieCharView  : View {
                     // The part is split into size + 1 equal cells, and the labels sit on the inner
                     // cell boundaries, one cell in from each end. For example, 4 dates over 60°
                     // give 12° cells and labels at 12°, 24°, 36° and 48° past startAngle: half a
-                    // cell is added here and the other half in drawNormaText.
+                    // cell is added here and the other half in drawNormalText.
                     val cellSweep = sweep / ((datas.dateList?.size ?: 0) + 1)
                     datas?.dateList?.forEachIndexed { index, bean ->
                         if (index == 0) {
@@ -453,7 +453,7 @@ class HomePieCharView  : View {
                         if (datas.partId != mSelectPartId){
                             // showText is true only for period, so its dates show numbers while
                             // other parts show a dot. Today shows "今" in any unselected part.
-                            drawNormaText(canvas, textStartAngle, cellSweep, true,bean,datas.partId,
+                            drawNormalText(canvas, textStartAngle, cellSweep, true,bean,datas.partId,
                                 periodColors.first()
                             )
                         }
@@ -469,10 +469,10 @@ class HomePieCharView  : View {
                     beautyAngle = startAngle
                     beautySweep = sweep
 
-                    var any22 = Matrix()
-                    any22.setTranslate(mRadius, mRadius)
-                    any22.setRotate(startAngle)
-                    shaderBeauty?.setLocalMatrix(any22)
+                    var shaderMatrix = Matrix()
+                    shaderMatrix.setTranslate(mRadius, mRadius)
+                    shaderMatrix.setRotate(startAngle)
+                    shaderBeauty?.setLocalMatrix(shaderMatrix)
 
                     if (datas.partId != mSelectPartId){
 
@@ -494,7 +494,7 @@ class HomePieCharView  : View {
                         bean.startAngle = angle
                         bean.endAngle = angle + cellSweep
                         if (datas.partId != mSelectPartId){
-                            drawNormaText(canvas, textStartAngle, cellSweep, false,bean,datas.partId,
+                            drawNormalText(canvas, textStartAngle, cellSweep, false,bean,datas.partId,
                                 beautyGoldenColors.get(1)
                             )
                         }
@@ -507,10 +507,10 @@ class HomePieCharView  : View {
                     movementAngle = startAngle
                     movementSweep = sweep
 
-                    var any22 = Matrix()
-                    any22.setTranslate(mRadius, mRadius)
-                    any22.setRotate(startAngle)
-                    shaderSport?.setLocalMatrix(any22)
+                    var shaderMatrix = Matrix()
+                    shaderMatrix.setTranslate(mRadius, mRadius)
+                    shaderMatrix.setRotate(startAngle)
+                    shaderSport?.setLocalMatrix(shaderMatrix)
                     if (datas.partId != mSelectPartId){
 
                         canvas.drawArc(mDrawRectf, startAngle, sweep, false, mBgSportGoldenPaint!!)
@@ -531,7 +531,7 @@ class HomePieCharView  : View {
                         bean.endAngle = angle + cellSweep
                         if (datas.partId != mSelectPartId){
 
-                            drawNormaText(canvas, textStartAngle, cellSweep, false,bean,datas.partId,
+                            drawNormalText(canvas, textStartAngle, cellSweep, false,bean,datas.partId,
                                 movementGoldenColors.get(1)
                             )
                         }
@@ -544,10 +544,10 @@ class HomePieCharView  : View {
                     prePeriodAngle = startAngle
                     prePeriodSweep = sweep
 
-                    var any22 = Matrix()
-                    any22.setTranslate(mRadius, mRadius)
-                    any22.setRotate(startAngle)
-                    shaderPrePeriod?.setLocalMatrix(any22)
+                    var shaderMatrix = Matrix()
+                    shaderMatrix.setTranslate(mRadius, mRadius)
+                    shaderMatrix.setRotate(startAngle)
+                    shaderPrePeriod?.setLocalMatrix(shaderMatrix)
                     if (datas.partId != mSelectPartId){
 
                         canvas.drawArc(mDrawRectf, startAngle, sweep, false, mBgPrePeriodPaint!!)
@@ -567,7 +567,7 @@ class HomePieCharView  : View {
                         bean.startAngle = angle
                         bean.endAngle = angle + cellSweep
                         if (datas.partId != mSelectPartId){
-                            drawNormaText(canvas, textStartAngle, cellSweep, false,bean,datas.partId,
+                            drawNormalText(canvas, textStartAngle, cellSweep, false,bean,datas.partId,
                                 prePeriodColors[1]
                             )
                         }
@@ -645,7 +645,7 @@ class HomePieCharView  : View {
     /**
      * @param degree 以Y轴方向为0度的默认开始角度
      */
-    private fun drawNormaText(
+    private fun drawNormalText(
         canvas: Canvas,
         degree: Float,
         cellSweep: Float,
@@ -679,7 +679,7 @@ class HomePieCharView  : View {
         val baseline = (白背景rect.bottom + 白背景rect.top - normalMetrics.bottom - normalMetrics.top) / 2
 
 
-        if (showRact) canvas.drawRect(白背景rect,mTextNormalDatePaint!!)
+        if (showRect) canvas.drawRect(白背景rect,mTextNormalDatePaint!!)
         if (bean.dateStr == dateToStr(mCurrentDate)){
             canvas.drawCircle(0f,0f,AutoSizeUtils.dp2px(context,15f).toFloat(),mBgCurrentDayPaint!!)
 
@@ -744,7 +744,7 @@ class HomePieCharView  : View {
         )
         // The week paint's metrics set the baseline. The day is drawn 2dp above it and the week
         // label 6dp below.
-        val normalMetrics = mTextBiglWeekPaint!!.fontMetricsInt
+        val normalMetrics = mTextBigWeekPaint!!.fontMetricsInt
         val baseline = (rect.bottom + rect.top - normalMetrics.bottom - normalMetrics.top) / 2
 
         //画布移到对应cellSweep个单元的位置
@@ -754,14 +754,14 @@ class HomePieCharView  : View {
         //画布复原角度
         canvas.rotate(-degreeThis)
 
-        if (showRact) canvas.drawRect(rect,mTextSelectDatePaint!!)
+        if (showRect) canvas.drawRect(rect,mTextSelectDatePaint!!)
         if (bean.dateStr == dateToStr(mCurrentDate)){
 
              canvas.drawText(
                 "今",
                     rect.centerX().toFloat(),
                  baseline.toFloat()-AutoSizeUtils.dp2px(context,2f),
-                 mTextBiglCurrentDayPaint!!
+                 mTextBigCurrentDayPaint!!
             )
 
 
@@ -777,7 +777,7 @@ class HomePieCharView  : View {
             weekStr,
              rect.centerX().toFloat(),
              baseline.toFloat() +AutoSizeUtils.dp2px(context,6f),
-             mTextBiglWeekPaint!!
+             mTextBigWeekPaint!!
         )
 
         //画布复原角度
@@ -809,7 +809,7 @@ class HomePieCharView  : View {
             AutoSizeUtils.dp2px(context,18f),
             AutoSizeUtils.dp2px(context,18f)
         )
-        val normalMetrics = mTextBiglWeekPaint!!.fontMetricsInt
+        val normalMetrics = mTextBigWeekPaint!!.fontMetricsInt
         val baseline = (rect.bottom + rect.top - normalMetrics.bottom - normalMetrics.top) / 2
 
         //画布移到对应cellSweep个单元的位置
@@ -826,19 +826,19 @@ class HomePieCharView  : View {
        canvas.drawBitmap(bitmap!!,(-bitmap!!.width/2).toFloat(),(-bitmap!!.height*0.25).toFloat(),mBgSelectDayPaint!!)
         canvas.rotate(-180f)
         //画背景
-        val mCircleRadio =
+        val circleRadius =
             AutoSizeUtils.dp2px(context,26f).toFloat()
         canvas.drawCircle(
             0f,
             0f,
-            mCircleRadio,
+            circleRadius,
             mBgSelectDayPaint!!
         )
         //画布复原角度
         canvas.rotate(-degreeThis)
 
 
-        if (showRact) canvas.drawRect(rect,mTextSelectDatePaint!!)
+        if (showRect) canvas.drawRect(rect,mTextSelectDatePaint!!)
         if (bean.dateStr == dateToStr(mCurrentDate)){
 
             canvas.drawText(
@@ -909,28 +909,28 @@ class HomePieCharView  : View {
         // edge is 410 - 70.5 = 339.5 and the outer edge is 500. Squared distances are compared, so
         // no square root is taken.
         val largeCircle = (viewSize / 2 * 0.82).toFloat() + expandClickRange
-        val trialCircle = largeCircle -selectStrokeWidth/2 - expandClickRange
+        val smallCircle = largeCircle -selectStrokeWidth/2 - expandClickRange
         val offsetX = x - viewSize / 2.0
         val offsetY = y - viewSize / 2.0
         val distance = offsetX.pow(2) + offsetY.pow(2)
 
         //不在圆环内
-        if (distance < trialCircle.toDouble().pow(2) || distance > largeCircle.toDouble().pow(2)){
+        if (distance < smallCircle.toDouble().pow(2) || distance > largeCircle.toDouble().pow(2)){
             LogUtil.e("不在圆环内")
             return
         }
 
         //点击的旋转的角度
-        var pPreviousRadio = Math.toDegrees(atan2(offsetY, offsetX))
-        if (pPreviousRadio < 0) {
-            pPreviousRadio += 360
+        var touchAngle = Math.toDegrees(atan2(offsetY, offsetX))
+        if (touchAngle < 0) {
+            touchAngle += 360
         }
-        var tempRadio = mTextOffsetSweep + pPreviousRadio
-        if (tempRadio >= 360) {
-            tempRadio -= 360
+        var angleFromTop = mTextOffsetSweep + touchAngle
+        if (angleFromTop >= 360) {
+            angleFromTop -= 360
         }
 
-        LogUtil.e("点击圆环的角度：$pPreviousRadio  == $tempRadio")
+        LogUtil.e("点击圆环的角度：$touchAngle  == $angleFromTop")
 
         //计算出来的元素
         // Before any data is set there is nothing to pick, so the tap is ignored.
@@ -938,11 +938,9 @@ class HomePieCharView  : View {
             if(datas.dateList!=null){
                 for (bean in datas.dateList!!) {
 
-                    val sH = bean.startAngle
-                    val eH = bean.endAngle
                     // Both ends are inclusive, so a tap on the border between two neighbouring
                     // dates goes to the earlier one and break stops there.
-                    if (tempRadio >=sH && tempRadio <=eH){
+                    if (angleFromTop >=bean.startAngle && angleFromTop <=bean.endAngle){
                         mListen?.selectDay(bean.dateStr,datas.partId)
                         break
                     }
