@@ -8,7 +8,7 @@ import android.view.View
 
 class RepeatView : View {
 
-    private var drawable: Bitmap? = null
+    private var bitmap: Bitmap? = null
     private var padding = 0
     private var count = 0
 
@@ -21,8 +21,8 @@ class RepeatView : View {
      * Measuring reads the bitmap without a null check, so call this before the first layout unless
      * the width spec is EXACTLY.
      */
-    fun setBitmap(drawable: Bitmap, count: Int = 1, padding: Int = 5) {
-        this.drawable = drawable
+    fun setBitmap(bitmap: Bitmap, count: Int = 1, padding: Int = 5) {
+        this.bitmap = bitmap
         // A count above 1000 is stored as 0, so nothing is drawn.
         this.count = if(count > 1000) 0 else count
         this.padding = padding
@@ -36,11 +36,11 @@ class RepeatView : View {
             MeasureSpec.UNSPECIFIED -> {
                 // This is one row: 3 bitmaps 40 px wide with padding 5 give 40*3 + 5*2 = 130,
                 // plus the view's own left and right padding.
-                drawable!!.width*count + (padding*(count-1)) + paddingLeft + paddingRight
+                bitmap!!.width*count + (padding*(count-1)) + paddingLeft + paddingRight
             }
             MeasureSpec.AT_MOST -> {
                 // One row as above, but no wider than the limit; past it the bitmaps wrap.
-                minOf(drawable!!.width*count + (padding*(count-1)) + paddingLeft + paddingRight, MeasureSpec.getSize(widthMeasureSpec))
+                minOf(bitmap!!.width*count + (padding*(count-1)) + paddingLeft + paddingRight, MeasureSpec.getSize(widthMeasureSpec))
             }
             MeasureSpec.EXACTLY -> {
                 MeasureSpec.getSize(widthMeasureSpec)
@@ -66,11 +66,11 @@ class RepeatView : View {
     }
 
     override fun onDraw(canvas: Canvas?) {
-        if(drawable != null) {
+        if(bitmap != null) {
 
             // lineSum is the number of rows needed at the current width, and lineCount is the
             // number of bitmaps per row.
-            val lineSum = lineSum((width-paddingLeft-paddingRight), (drawable!!.width+padding)*count)
+            val lineSum = lineSum((width-paddingLeft-paddingRight), (bitmap!!.width+padding)*count)
             val lineCount = lineCount(width-paddingLeft-paddingRight)
 
             for(r in 0 until lineSum) {
@@ -80,21 +80,21 @@ class RepeatView : View {
                     if(r*lineCount + c == count)
                         return
 
-                    val l = (drawable!!.width + padding) * c + paddingLeft
-                    val t = (drawable!!.height + padding) * r + paddingTop
+                    val l = (bitmap!!.width + padding) * c + paddingLeft
+                    val t = (bitmap!!.height + padding) * r + paddingTop
 
-                    canvas?.drawBitmap(drawable!!, l.toFloat(), t.toFloat(), null)
+                    canvas?.drawBitmap(bitmap!!, l.toFloat(), t.toFloat(), null)
                 }
             }
         }
     }
 
     private fun specHeight(w: Int): Int {
-        return if (drawable != null) {
+        return if (bitmap != null) {
             // 2 rows of 40 px bitmaps with padding 5 give 2*45 - 5 = 85, plus the top and bottom
             // padding.
-            val lineSum = lineSum((w-paddingLeft-paddingRight), (drawable!!.width+padding)*count)
-            (lineSum * (drawable!!.height+padding)) - padding + (paddingTop + paddingBottom)
+            val lineSum = lineSum((w-paddingLeft-paddingRight), (bitmap!!.width+padding)*count)
+            (lineSum * (bitmap!!.height+padding)) - padding + (paddingTop + paddingBottom)
         }else {
             0
         }
@@ -106,10 +106,10 @@ class RepeatView : View {
      * 3 in 1 row. A zero width yields 1 row.
      */
     private fun lineSum(w: Int, currentW: Int): Int {
-        return  if (drawable != null) {
+        return  if (bitmap != null) {
             if(w != 0) {
                 val c = lineCount(w).coerceAtLeast(1)
-                ((currentW / (drawable!!.width+padding) + c - 1) / c).coerceAtLeast(1)
+                ((currentW / (bitmap!!.width+padding) + c - 1) / c).coerceAtLeast(1)
             }else 1
         }else {
             0
@@ -121,9 +121,9 @@ class RepeatView : View {
      * (130+5)/45 fits 3. A zero width counts as 1.
      */
     private fun lineCount(w: Int): Int {
-        return  if (drawable != null) {
+        return  if (bitmap != null) {
             if(w == 0) 1
-            else (w + padding) / (drawable!!.width + padding)
+            else (w + padding) / (bitmap!!.width + padding)
         }else {
             0
         }

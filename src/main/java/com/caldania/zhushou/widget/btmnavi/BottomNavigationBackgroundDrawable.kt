@@ -35,7 +35,7 @@ class BottomNavigationBackgroundDrawable : Drawable() {
         //背景色背景
         backgroundPaint.color = backgroundColor
         backgroundPaint.style = Paint.Style.FILL
-        canvas.drawLine(0F, humpHeight.toFloat(), width.toFloat(), humpHeight.toFloat(), backgroundPaint)
+        canvas.drawLine(0F, humpHeight, width.toFloat(), humpHeight, backgroundPaint)
 
         //线条背景
         paint.style = Paint.Style.STROKE
@@ -44,21 +44,21 @@ class BottomNavigationBackgroundDrawable : Drawable() {
         // 绘制背景边框
         if (checked && humpWidth > 0 && humpHeight > 0) {
             // For example, width 200 and humpWidth 60 give segments 0..70 and 130..200.
-            canvas.drawLine(0F, humpHeight.toFloat(), (width - humpWidth) / 2f, humpHeight.toFloat(), paint)
-            canvas.drawLine((width + humpWidth) / 2f, humpHeight.toFloat(), width.toFloat(), humpHeight.toFloat(), paint)
+            canvas.drawLine(0F, humpHeight, (width - humpWidth) / 2f, humpHeight, paint)
+            canvas.drawLine((width + humpWidth) / 2f, humpHeight, width.toFloat(), humpHeight, paint)
             // 绘制边框的弧线
             val path = Path()
-            path.moveTo((width - humpWidth) / 2f, humpHeight.toFloat())
+            path.moveTo((width - humpWidth) / 2f, humpHeight)
             // A quadratic peaks midway between its end and control heights, so the apex is at
             // strokeWidth / 2 (humpHeight 20, stroke 2: control -18, apex 1).
             path.quadTo(
-                    width / 2.0f, paint.strokeWidth - humpHeight.toFloat(),
-                    (width + humpWidth) / 2f, humpHeight.toFloat())
+                    width / 2.0f, paint.strokeWidth - humpHeight,
+                    (width + humpWidth) / 2f, humpHeight)
             // Fill before stroke so the outline stays on top.
             canvas.drawPath(path, backgroundPaint)
             canvas.drawPath(path, paint)
         } else {
-            canvas.drawLine(0F, humpHeight.toFloat(), width.toFloat(), humpHeight.toFloat(), paint)
+            canvas.drawLine(0F, humpHeight, width.toFloat(), humpHeight, paint)
         }
     }
 

@@ -28,8 +28,7 @@ class BottomNavigationTextView : AppCompatTextView {
 
     override fun onCreateDrawableState(extraSpace: Int): IntArray {
         // One spare slot for state_checked, since mergeDrawableStates needs room for it.
-        val extraSpace1 = extraSpace + 1
-        val drawableState = super.onCreateDrawableState(extraSpace1)
+        val drawableState = super.onCreateDrawableState(extraSpace + 1)
         if (isChecked()) {
             mergeDrawableStates(drawableState, CHECKED_STATE_SET)
         }

@@ -159,7 +159,7 @@ class BottomNavigationView : LinearLayout {
         }
     }
 
-    fun getTimNum(pos: Int): Int {
+    fun getTipNum(pos: Int): Int {
         if (pos < childCount) {
             val textTip = this[pos].findViewById<TextView>(R.id.tv_btm_tip)
             return AppUtil.parseInt(textTip.text.toString()) ?: 0

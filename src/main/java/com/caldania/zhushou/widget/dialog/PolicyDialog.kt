@@ -155,10 +155,10 @@ class PolicyDialog : Dialog {
             val tvContent = layout.findViewById<TextView>(R.id.tv_content)
             tvContent.setClickable(true)
             tvContent.setTextSize(13f)
-            var string1ForegroundColorSpan: ForegroundColorSpan
+            var grayColorSpan: ForegroundColorSpan
             var spannableString: SpannableString
             spannableString = SpannableString("请充分阅读并理解\n")
-            string1ForegroundColorSpan =
+            grayColorSpan =
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
@@ -168,7 +168,7 @@ class PolicyDialog : Dialog {
             // The colour covers the whole segment. INCLUSIVE_EXCLUSIVE lets it extend to text
             // inserted at the start, but not to text appended after the end.
             spannableString.setSpan(
-                string1ForegroundColorSpan,
+                grayColorSpan,
                 0,
                 spannableString.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -195,7 +195,7 @@ class PolicyDialog : Dialog {
 
             spannableString =
                 SpannableString("和")
-            string1ForegroundColorSpan =
+            grayColorSpan =
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
@@ -203,7 +203,7 @@ class PolicyDialog : Dialog {
                     )
                 )
             spannableString.setSpan(
-                string1ForegroundColorSpan,
+                grayColorSpan,
                 0,
                 spannableString.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -229,7 +229,7 @@ class PolicyDialog : Dialog {
 
             spannableString =
                 SpannableString("，点击“同意”按钮代表你已同意前述协议及以下约定。")
-            string1ForegroundColorSpan =
+            grayColorSpan =
                 ForegroundColorSpan(
                     ContextCompat.getColor(
                         context,
@@ -237,7 +237,7 @@ class PolicyDialog : Dialog {
                     )
                 )
             spannableString.setSpan(
-                string1ForegroundColorSpan,
+                grayColorSpan,
                 0,
                 spannableString.length,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE
