@@ -155,48 +155,47 @@ object LineChart {
         mv.setChartView(chart) // For bounds control
         chart.marker = mv
 
-        val set1: LineDataSet
+        val dataSet: LineDataSet
 
         // On later calls only the first data set's values are swapped. lineColor and fullDrawable
         // are then ignored, and the zoom is not applied again. The marker is still replaced on
         // every call.
-        if (chart.data != null && (chart.data as LineData).dataSetCount > 0) {
-            set1 = (chart.data as LineData).getDataSetByIndex(0) as LineDataSet
-            set1.values = values
-            (chart.data as LineData).notifyDataChanged()
+        if (chart.data != null && chart.data.dataSetCount > 0) {
+            dataSet = chart.data.getDataSetByIndex(0) as LineDataSet
+            dataSet.values = values
+            chart.data.notifyDataChanged()
             chart.notifyDataSetChanged()
             return
         }
 
-        set1 = LineDataSet(values, "")
+        dataSet = LineDataSet(values, "")
 
         //设置线条颜色
-        set1.color = lineColor
+        dataSet.color = lineColor
         //设置曲线样式为曲线
-        set1.mode = LineDataSet.Mode.CUBIC_BEZIER
+        dataSet.mode = LineDataSet.Mode.CUBIC_BEZIER
         //设置线条的宽度
-        set1.lineWidth = 2f
+        dataSet.lineWidth = 2f
         //设置曲线点的颜色
-        set1.setCircleColor(lineColor)
-        set1.circleRadius = 4f
+        dataSet.setCircleColor(lineColor)
+        dataSet.circleRadius = 4f
         //是否绘制点
-        set1.setDrawCircles(true)
+        dataSet.setDrawCircles(true)
         //是否在点下面绘制值
-        set1.setDrawValues(false)
+        dataSet.setDrawValues(false)
         //启用/禁用此数据集的高亮显示。如果启用此项，然后是高亮显示选择触摸活动中数据值交叉检测（必须启用才能实现）
-        set1.isHighlightEnabled = true
+        dataSet.isHighlightEnabled = true
         //设置高亮线条颜色
-        set1.highLightColor = Color.TRANSPARENT
+        dataSet.highLightColor = Color.TRANSPARENT
         //设置绘制渐变区域
-        set1.setDrawFilled(true)
+        dataSet.setDrawFilled(true)
         //设置渐变区域填充颜色
-        set1.fillDrawable = ContextCompat.getDrawable(chart.context, fullDrawable)
+        dataSet.fillDrawable = ContextCompat.getDrawable(chart.context, fullDrawable)
 
         val sets = ArrayList<ILineDataSet>()
-        sets.add(set1)
+        sets.add(dataSet)
         //设置图表数据
-        val dataSets = LineData(sets)
-        chart.data = dataSets
+        chart.data = LineData(sets)
 
         //按数据个数横向缩放，每屏约显示5个点
         chart.zoom(values.size / 5f, 1f, 0f, 0f)
