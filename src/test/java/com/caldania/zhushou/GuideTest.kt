@@ -47,11 +47,11 @@ class GuideTest {
         flow.findViewById<View>(R.id.tv_create).performClick() // the picker's default year
         AppDriver.idleUntil { flow.findViewById<View>(R.id.tv_next) != null }
         assertEquals(1, GuideDataUtil().getCurrentFinishedStep())
-        assertFalse(GuideDataUtil().isFinshGuide())
+        assertFalse(GuideDataUtil().isFinishGuide())
         tap(flow, today.minusDays(10))
         flow.findViewById<View>(R.id.tv_next).performClick()
         val plan = AppDriver.started() as GuideLoadingActivity
-        assertTrue(GuideDataUtil().isFinshGuide())
+        assertTrue(GuideDataUtil().isFinishGuide())
         assertEquals("预测你的下次经期从${monthDay(today.minusDays(10).plusDays(28))}开始", firstCard(plan))
         plan.findViewById<View>(R.id.tv_start).performClick()
         val push = shadowOf(AppDriver.app).nextStartedActivity // started last, it opens over the main screen

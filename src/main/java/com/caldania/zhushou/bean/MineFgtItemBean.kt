@@ -5,5 +5,5 @@ package com.caldania.zhushou.bean
  */
 class MineFgtItemBean(
     var imageRes: Int? = 0,
-    var tileDesc: String? = ""
+    var titleDesc: String? = ""
 )

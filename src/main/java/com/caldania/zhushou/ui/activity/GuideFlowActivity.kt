@@ -44,7 +44,7 @@ class GuideFlowActivity : CommonVMActivity<ActivityGuideFlowBinding, GuideHomeAc
             finish()
             return
         }
-        // Without a step list isFinshGuide never becomes true, so the default steps are stored.
+        // Without a step list isFinishGuide never becomes true, so the default steps are stored.
         if (guideInfo.step.isNullOrEmpty()) {
             guideInfo.step = DEFAULT_STEPS
             mGuideDataUtil.setGuideInfo(guideInfo)

@@ -368,7 +368,7 @@ class LaunchActivity : CommonVMActivity<ActivityLaunchBinding, MainActVM>(), Eas
         // A null user, or a null isPeriod, counts as false and falls through to the guide check.
         if (dbCustom?.isPeriod?:false){//查看用户经期
             showAd()
-        }else if (GuideDataUtil().isFinshGuide()) {//查看用户是否完成导航流程
+        }else if (GuideDataUtil().isFinishGuide()) {//查看用户是否完成导航流程
            showAd()
         } else {
             goNextPage(GuideFlowActivity::class.java)

@@ -52,11 +52,11 @@ class MainMineFragment : CommonVMFragment<FragmentMainMineBinding, MainMineVM>()
                 if ((item.imageRes ?: 0) != 0) {
                     helper.setImageResource(R.id.iv_icon, item.imageRes!!)
                 }
-                helper.setText(R.id.tv_title, item.tileDesc)
+                helper.setText(R.id.tv_title, item.titleDesc)
             }
             setOnItemClickListener { adapter, _, position ->
                 val item = adapter.getItem(position) as MineFgtItemBean
-                when (item.tileDesc) {
+                when (item.titleDesc) {
                     getString(R.string.mine_list_remind) -> mActivity.mStartActivity(PushSwitchActivity::class.java)
                     getString(R.string.mine_list_feedback) -> mActivity.mStartActivity(SuggestionFeedbackActivity::class.java)
                     getString(R.string.mine_list_reset_period) -> showResetPeriodDialog()

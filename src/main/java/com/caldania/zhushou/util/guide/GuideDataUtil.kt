@@ -36,7 +36,7 @@ class GuideDataUtil {
     /**
      * 是否已完成引导
      */
-    fun isFinshGuide():Boolean{
+    fun isFinishGuide():Boolean{
         val guideInfo=getGuideInfo()
         LogUtil.d("GuideDataUtil:isFinshGuide:${guideInfo?.currentStep == guideInfo?.step?.lastOrNull()?:99999}")
         // Elvis binds tighter than ==. The guide is done when currentStep equals the last listed
