@@ -13,7 +13,7 @@ class AddHealthActivityItemBinder(val activity: AddHealthActivity) : (MultiItemE
 
     override fun invoke(adapterDsl: MultiItemEntityRcvAdapterDSL<HealthBean>) {
         adapterDsl.apply {
-            conver(RecycleItemBinder(this@AddHealthActivityItemBinder))
+            convert(RecycleItemBinder(this@AddHealthActivityItemBinder))
             setOnItemClickListener { adapter, _, position ->
                 val item = adapter.getItem(position) as HealthBean
                 if (item.itemType == HealthStatusType.EDIT.type) {

@@ -68,7 +68,7 @@ class DayMoodActivity : CommonVMActivity<ActivityDayMoodBinding, MainHabitVM>() 
     fun initRecycleView() {
         binding.rcvList.layoutManager = LinearLayoutManager(this)
         mAdapter = binding.rcvList.setQuickAdapterDSL<DayMoodBean>(R.layout.rcv_item_day_mood, ArrayList()) {
-            conver { helper, item ->
+            convert { helper, item ->
                 ImageLoadFactory.display(this@DayMoodActivity, item.img, helper.getView<ImageView>(R.id.iv_img))
                 helper.setText(R.id.tv_date, item.date)
                 helper.setText(R.id.tv_content, item.content)

@@ -108,7 +108,7 @@ class GuideTargetActivity : CommonVMActivity<ActivityChooseGoalBinding, GuideHom
         )
         // The list starts empty and is filled by replaceData when the target data arrives.
         binding.rcvList.setQuickAdapterDSL<TargetBean>(R.layout.rcv_item_goal_act, ArrayList()) {
-            conver { helper, item ->
+            convert { helper, item ->
                 helper.setText(R.id.tv_desc, item.describe)
                 helper.setText(R.id.tv_title, item.title)
                 ImageLoadFactory.display(

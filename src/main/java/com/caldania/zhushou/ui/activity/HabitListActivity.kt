@@ -80,7 +80,7 @@ class HabitListActivity : CommonVMActivity<ActivityHabitListBinding, MainHabitVM
     fun initRecycleView() {
         binding.rcvList.layoutManager = LinearLayoutManager(this)
         mAdapter = binding.rcvList.setQuickAdapterDSL<HabitBean>(R.layout.rcv_item_habit_list, ArrayList()) {
-            conver { helper, item ->
+            convert { helper, item ->
                 // A missing or malformed colour falls back to the default background, as on home.
                 try {
                     helper.getView<View>(R.id.fl_icon).setBackgroundColor(Color.parseColor(item.coverBackgroundColor ?: "#F5EEFF"))

@@ -62,7 +62,7 @@ class RecycleItemBinder(private val parent: AddHealthActivityItemBinder) :
                 R.layout.rcv_item_add_health_child,
                 item.list!!
             ) {
-                conver { helper, childItem ->
+                convert { helper, childItem ->
                     helper.setVisible(R.id.iv_child_checked, childItem.isChecked)
                     ImageLoadFactory.display(
                         parent.activity,

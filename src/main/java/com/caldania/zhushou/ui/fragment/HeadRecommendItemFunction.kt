@@ -16,7 +16,7 @@ internal class HeadRecommendItemFunction(private val fragment: MainHomeFragment)
 
             // Each cell binds only its image into iv_icon; the item name is used only when a click
             // is tracked.
-            conver { helper, item ->
+            convert { helper, item ->
                 ImageLoadFactory.display(fragment.mActivity, item.img, helper.getView(R.id.iv_icon))
             }
 

@@ -15,7 +15,7 @@ internal class HeadZhuanlanItemFunction(val fragment: MainHomeFragment) :
      */
     override fun invoke(adapterDsl: DefultRcvAdapterDSL<SpecialColumn>) {
         adapterDsl.apply {
-            conver(ZhuanlanItemBinder(this@HeadZhuanlanItemFunction))
+            convert(ZhuanlanItemBinder(this@HeadZhuanlanItemFunction))
             setOnItemChildClickListener(HomeTopicItemChildClick)
         }
     }

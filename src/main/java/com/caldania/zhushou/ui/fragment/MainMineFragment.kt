@@ -47,7 +47,7 @@ class MainMineFragment : CommonVMFragment<FragmentMainMineBinding, MainMineVM>()
             MineFgtItemBean(R.drawable.shape_bg_mine_item_reset, getString(R.string.mine_list_reset_period))
         )
         binding.rcvList.setQuickAdapterDSL<MineFgtItemBean>(R.layout.rcv_item_main_mine, list) {
-            conver { helper, item ->
+            convert { helper, item ->
                 //0不是有效的资源id
                 if ((item.imageRes ?: 0) != 0) {
                     helper.setImageResource(R.id.iv_icon, item.imageRes!!)

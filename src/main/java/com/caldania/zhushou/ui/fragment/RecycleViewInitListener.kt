@@ -15,7 +15,7 @@ class RecycleViewInitListener(val fragment: MainHabitFragment) :
         // Registered once with the adapter, so each check-in result is reported and reloaded once.
         fragment.mViewModel.getClockHabit.observe(fragment, HabitCheckInObserver(fragment))
         adapterDsl.apply {
-            conver(HabitItemConvert(this@RecycleViewInitListener))
+            convert(HabitItemConvert(this@RecycleViewInitListener))
             setOnItemClickListener(HabitItemClickListener(this@RecycleViewInitListener))
             setOnItemChildClickListener(HabitItemChildClickListener(this@RecycleViewInitListener))
             setOnItemChildLongClickListener { adapter, _, position ->

@@ -10,7 +10,7 @@ internal class RecycleViewItemBinder(val fragment: MainHomeFragment) : Function1
      */
     override fun invoke(adapterDsl: MultiItemEntityRcvAdapterDSL<HabitBean>) {
         adapterDsl.apply {
-            conver(HomeRecycleHabitItemBinder(this@RecycleViewItemBinder))
+            convert(HomeRecycleHabitItemBinder(this@RecycleViewItemBinder))
         }
     }
 }

@@ -23,7 +23,7 @@ internal class ZhuanlanChildConfigurer(private val columnBinder: ZhuanlanItemBin
 
         dsl.apply {
 
-            conver { helperChild, item ->
+            convert { helperChild, item ->
                 with(helperChild.getView<LinearLayout>(R.id.ll_root)) {
 
                     // The last cell is 335dp wide with 35dp right padding, leaving 300dp for

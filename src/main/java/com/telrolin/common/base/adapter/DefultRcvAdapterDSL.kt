@@ -26,7 +26,7 @@ class DefultRcvAdapterDSL<T>(@LayoutRes layoutResId: Int, data: List<T>) :
     /**
      * Replaces any earlier callback; only the last one set is used.
      */
-    fun conver(back: (helper: BaseViewHolder, item: T) -> Unit) {
+    fun convert(back: (helper: BaseViewHolder, item: T) -> Unit) {
         this.mConvertCallback = back
     }
 }

@@ -28,14 +28,14 @@ class MultiItemEntityRcvAdapterDSL<T : MultiItemEntity>(data: List<T>) :
 
 
     /**
-     * Rows stay as inflated until conver sets a callback.
+     * Rows stay as inflated until convert sets a callback.
      */
     override fun convert(helper: BaseViewHolder, item: T) {
 
         this.mConvertCallback?.invoke(helper, item)
     }
 
-    fun conver(back: (helper: BaseViewHolder, item: T) -> Unit) {
+    fun convert(back: (helper: BaseViewHolder, item: T) -> Unit) {
         this.mConvertCallback = back
     }
 
