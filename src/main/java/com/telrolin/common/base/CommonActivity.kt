@@ -75,7 +75,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
     /**
      * Design width in dp returned by getSizeInDp(). isBaseOnWidth() makes AutoSize scale from it.
      */
-    val MaxWith_DP: Float = 375f
+    val MaxWidth_DP: Float = 375f
 
     lateinit var binding:VB
 
@@ -117,7 +117,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         return true
     }
 
-    private var recevier: NetBroadcastReceiver? = null
+    private var receiver: NetBroadcastReceiver? = null
     private var intentFilter: IntentFilter? = null
     private var operatingAnim: Animation? = null
     var progressDialog: ProgressDialog? = null
@@ -347,11 +347,11 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         // There is one static listener. The activity created most recently replaces the previous
         // one, and destroying any activity clears it.
         netEvent = this
-        recevier = NetBroadcastReceiver()
+        receiver = NetBroadcastReceiver()
         intentFilter = IntentFilter()
         intentFilter!!.addAction(ConnectivityManager.CONNECTIVITY_ACTION)
         // This dynamic registration is paired with unregisterReceiver() in onDestroy().
-        registerReceiver(recevier, intentFilter)
+        registerReceiver(receiver, intentFilter)
     }
 
     fun startActivity(clazz: Class<out Activity>) {
@@ -442,7 +442,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         return screenHeight * 2 / 3 > rect.bottom
     }
 
-    fun hintKeyBoardFromDialog(dialog: Dialog) {
+    fun hideKeyBoardFromDialog(dialog: Dialog) {
         val v: View? = dialog.getWindow()?.peekDecorView()
         if (null != v) {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -514,22 +514,22 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
             window.decorView.removeCallbacks(action)
         } else true
     }
-    fun rcvScollToPosition(n: Int,recycleview:RecyclerView) {
+    fun rcvScrollToPosition(position: Int,recyclerView:RecyclerView) {
         val firstItemPosition: Int
         val lastItemPosition: Int
-        val manager: LinearLayoutManager = recycleview.layoutManager as? LinearLayoutManager ?: return
+        val manager: LinearLayoutManager = recyclerView.layoutManager as? LinearLayoutManager ?: return
         firstItemPosition = manager.findFirstVisibleItemPosition()
         lastItemPosition = manager.findLastVisibleItemPosition()
-        if (n <= firstItemPosition) {
+        if (position <= firstItemPosition) {
             // <第一个位置 往前移动
-            recycleview.smoothScrollToPosition(n)
-        } else if (n <= lastItemPosition) {
-            // 最后一个位置> n>在第一个位置，向前移动
-            val top: Int = recycleview.getChildAt(n - firstItemPosition).getTop()
-            recycleview.smoothScrollBy(0,top)//向上移动
+            recyclerView.smoothScrollToPosition(position)
+        } else if (position <= lastItemPosition) {
+            // 最后一个位置> position>在第一个位置，向前移动
+            val top: Int = recyclerView.getChildAt(position - firstItemPosition).getTop()
+            recyclerView.smoothScrollBy(0,top)//向上移动
         } else {
-            // n>最后一个位置 向前移动
-            manager.scrollToPositionWithOffset(n,0)
+            // position>最后一个位置 向前移动
+            manager.scrollToPositionWithOffset(position,0)
             manager.stackFromEnd = false
         }
     }
@@ -628,7 +628,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         hideProgressDialog()
         progressDialog=null
         netEvent = null
-        unregisterReceiver(recevier)//反注册网络监听开关
+        unregisterReceiver(receiver)//反注册网络监听开关
         mInputMethodManager = null
         operatingAnim?.cancel()
         //从集合中移除Activity
@@ -747,6 +747,6 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
     }
 
     override fun getSizeInDp(): Float {
-        return MaxWith_DP
+        return MaxWidth_DP
     }
 }

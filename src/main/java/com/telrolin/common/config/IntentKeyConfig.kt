@@ -15,15 +15,15 @@ const val INTENTKEY_MAPPARAM = "intentkey_mapparam"
 /**
  * The String extra under key, or "" when it is absent.
  */
-fun getIntentStingValue(intent: Intent, key: String): String {
+fun getIntentStringValue(intent: Intent, key: String): String {
     return intent.getStringExtra(key) ?: ""
 }
 
 /**
- * Same as getIntentStingValue(intent, key), called on the intent.
+ * Same as getIntentStringValue(intent, key), called on the intent.
  */
-@JvmName("getIntentStingValueOf")
-fun Intent.getIntentStingValue(key: String): String = getIntentStingValue(this, key)
+@JvmName("getIntentStringValueOf")
+fun Intent.getIntentStringValue(key: String): String = getIntentStringValue(this, key)
 
 /**
  * The Boolean extra under key, or false when it is absent.

@@ -17,7 +17,7 @@ class HeadsInterceptor : Interceptor {
         val requestBuilder: Headers.Builder = originalRequest.headers.newBuilder()
         // add keeps any header of the same name already on the request, so that name ends up with
         // two values rather than being replaced.
-        for (entry in HttpRequestUtil.getHttpHeades().entries) {
+        for (entry in HttpRequestUtil.getHttpHeaders().entries) {
             requestBuilder.add(entry.key, entry.value.toString())
         }
         val newHeads = requestBuilder.build()

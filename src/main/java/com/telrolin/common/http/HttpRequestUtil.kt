@@ -19,7 +19,7 @@ object HttpRequestUtil {
      * Values go through getOkHttp3HeadValue, except Client-Type and a channel value read from app
      * metadata.
      */
-    fun getHttpHeades(): HashMap<String, Any> {
+    fun getHttpHeaders(): HashMap<String, Any> {
         val heads = HashMap<String, Any>()
         heads["build"] =
             getOkHttp3HeadValue(DeviceUtil.getVersionCode(CommonApplication.commonAppContext as Context))

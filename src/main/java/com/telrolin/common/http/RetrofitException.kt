@@ -24,7 +24,7 @@ class RetrofitException() {
         /**
          * 网络错误
          */
-        val NETWORD_ERROR = 6002
+        val NETWORK_ERROR = 6002
         /**
          * 协议出错
          */
@@ -83,7 +83,7 @@ class RetrofitException() {
                 return ex
             } else if (e is ConnectException || e is SocketTimeoutException || e is UnknownHostException) {
                 //均视为网络错误
-                val ex = ResponeThrowable(e, ERROR.NETWORD_ERROR)
+                val ex = ResponeThrowable(e, ERROR.NETWORK_ERROR)
                 ex.errorMsg = "连接失败，请稍后重试"
                 return ex
             } else if (e is SSLHandshakeException) {

@@ -87,7 +87,7 @@ class HeadsetBroadcastReceiver(val callback: CallBack) : BroadcastReceiver() {
             context.registerReceiver(receiver, filter)
         }
 
-        fun registerAudioNosyReceiver(context: Context, receiver: HeadsetBroadcastReceiver) {
+        fun registerAudioNoisyReceiver(context: Context, receiver: HeadsetBroadcastReceiver) {
             var filter = IntentFilter()
             filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
             context.registerReceiver(receiver, filter)

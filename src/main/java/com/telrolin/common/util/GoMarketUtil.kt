@@ -25,7 +25,7 @@ object GoMarketUtil {
     const val PHONE_NOVA = "nova" //华为NOVA
     const val PHONE_LENOVO = "lenovo" //联想手机
 
-    fun goMarktUpdate(ctx: Context) {
+    fun goMarketUpdate(ctx: Context) {
         try {
             // Both sides of the match are upper-cased, so it ignores case; for example "redmi" and
             // "REDMI" both pick the Xiaomi store.
@@ -59,7 +59,7 @@ object GoMarketUtil {
                 else -> {
                     // An unlisted brand opens the default store right here, and packageName stays
                     // empty so the block below is skipped.
-                    launchSysMarkt(ctx)
+                    launchSysMarket(ctx)
                 }
             }
             if (!TextUtils.isEmpty(packageName)) {
@@ -67,7 +67,7 @@ object GoMarketUtil {
                 // 指定对应品牌的应用市场打开
                 if (!TextUtils.isEmpty(packageName)) {
                     // setPackage limits the link to that one store; if it is not installed,
-                    // startActivity throws and the catch falls back to launchSysMarkt.
+                    // startActivity throws and the catch falls back to launchSysMarket.
                     intent.setPackage(packageName)
                 }
                 // NEW_TASK lets ctx be an Application or another non-Activity context.
@@ -75,12 +75,12 @@ object GoMarketUtil {
                 ctx.startActivity(intent)
             }
         } catch (e: Exception) {
-            launchSysMarkt(ctx)
+            launchSysMarket(ctx)
         }
 
     }
 
-    fun launchSysMarkt(ctx: Context) {
+    fun launchSysMarket(ctx: Context) {
         // 进入应用市场中本应用介绍界面 也可以使用系统市场
         try {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + ctx.packageName))

@@ -24,7 +24,7 @@ object OnClickUtils {
     /**
      * True when the previous back press was less than 2 s ago; otherwise remembers this one.
      */
-    fun canExtiApp(): Boolean {
+    fun canExitApp(): Boolean {
         val now = System.currentTimeMillis()
         if (now - lastBackTime < EXIT_TIME) {
             return true

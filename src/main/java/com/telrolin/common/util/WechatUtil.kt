@@ -177,7 +177,7 @@ object WechatUtil {
             getWxApi().sendReq(req)
         }
 
-        fun WXShare_ImageToSesion(imageData: Bitmap) {
+        fun WXShare_ImageToSession(imageData: Bitmap) {
             checkInstalled()
             val imageObj = WXImageObject(imageData)
             val msg = WXMediaMessage()

@@ -247,7 +247,7 @@ class CustomeJsBridgeWebView : FrameLayout {
      * it is destroyed; removeAllViews() detaches all three children first, since a web view is
      * destroyed once out of the view hierarchy.
      */
-    fun onDestory() {
+    fun onDestroy() {
         mWebView?.clearHistory()
         mWebView?.clearCache(true)
         removeAllViews()

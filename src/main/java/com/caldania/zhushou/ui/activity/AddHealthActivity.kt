@@ -38,7 +38,7 @@ import com.telrolin.common.base.adapter.LineaItemDecoration
 import com.telrolin.common.base.adapter.getBaseQuickAdapter
 import com.telrolin.common.base.adapter.setMultiItemQuickAdapter
 import com.telrolin.common.base.mvvm.CommonVMActivity
-import com.telrolin.common.config.getIntentStingValue
+import com.telrolin.common.config.getIntentStringValue
 import com.telrolin.common.factory.EventBusFactoty
 import com.telrolin.common.sdk_expande.qmui.QMUIEmptyViewCustom
 import com.telrolin.common.util.AppUtil
@@ -112,7 +112,7 @@ class AddHealthActivity : CommonVMActivity<ActivityAddHealthBinding, AddHealthAc
         binding.topbar.tvTopbarRight.text = "保存"
         binding.topbar.tvTopbarRight.setOnClickListener(this)
         binding.topbar.tvTopbarLeft.setOnClickListener(this)
-        var dateStr = getIntentStingValue(intent, Key_DateStr)
+        var dateStr = getIntentStringValue(intent, Key_DateStr)
         // The intent date must be yyyy-MM-dd, otherwise LocalDate.parse throws. Without it, today
         // is used.
         if (dateStr.isNotEmpty()) {

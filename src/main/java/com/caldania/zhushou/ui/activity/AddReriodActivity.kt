@@ -24,7 +24,7 @@ import com.kizitonwose.calendarviewsample.getDrawableCompat
 import com.kizitonwose.calendarviewsample.makeInVisible
 import com.kizitonwose.calendarviewsample.setTextColorRes
 import com.telrolin.common.base.mvvm.CommonVMActivity
-import com.telrolin.common.config.getIntentStingValue
+import com.telrolin.common.config.getIntentStringValue
 import com.telrolin.common.util.DateUtil
 import com.telrolin.common.util.LogUtil
 import java.time.LocalDate
@@ -70,7 +70,7 @@ class AddReriodActivity  :
             .init()
 
 
-        mPeriod = intent.getIntentStingValue(Key_PeriodId)
+        mPeriod = intent.getIntentStringValue(Key_PeriodId)
 
         binding.topbar.tvTopbarTitle.text = "记录经期"
 

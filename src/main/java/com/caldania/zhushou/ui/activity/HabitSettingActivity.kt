@@ -24,7 +24,7 @@ import com.caldania.zhushou.viewmodel.MainHabitVM
 import com.telrolin.common.base.mvvm.CommonVMActivity
 import com.telrolin.common.config.getIntentBooleanValue
 import com.telrolin.common.config.getIntentSerializableValue
-import com.telrolin.common.config.getIntentStingValue
+import com.telrolin.common.config.getIntentStringValue
 import com.telrolin.common.factory.QMUIFactory
 import com.telrolin.common.util.AppUtil
 import com.telrolin.common.util.EventBusUtil
@@ -99,12 +99,12 @@ class HabitSettingActivity : CommonVMActivity<ActivityHabitSettingBinding, MainH
                 put("habit_name", mPageDatas?.name.toString())//习惯名称
                 put(
                     "resource_page",
-                    getIntentStingValue(
+                    getIntentStringValue(
                         intent,
                         Key_From_Home_Name
                     ).toString()
                 )//来源
-                val cycleName = getIntentStingValue(intent, Key_Cycle_Name)
+                val cycleName = getIntentStringValue(intent, Key_Cycle_Name)
                 // visual_period is sent only when a custom cycle name came with the intent.
                 if (!TextUtils.isEmpty(cycleName)) {
                     put(
@@ -172,8 +172,8 @@ class HabitSettingActivity : CommonVMActivity<ActivityHabitSettingBinding, MainH
             mPageDatas = serializable as HabitBean
             LogUtil.d(JSON.toJSONString(mPageDatas))
             //周期数据
-            val cycleResidue = getIntentStingValue(intent, Key_Cycle_Residue)
-            val cycleName = getIntentStingValue(intent, Key_Cycle_Name)
+            val cycleResidue = getIntentStringValue(intent, Key_Cycle_Residue)
+            val cycleName = getIntentStringValue(intent, Key_Cycle_Name)
             // The custom cycle is added only when both its name and its remaining value are
             // present. The remaining value becomes the tag that gets submitted as the cycle.
             if (cycleResidue.isNotEmpty() && cycleName.isNotEmpty()) {

@@ -209,9 +209,9 @@ class MainActivity : CommonVMActivity<ActivityMainBinding, MainActVM>(),ViewPage
     }
 
     override fun onBackPressed() {
-        // The app only exits when canExtiApp() allows it; otherwise the "press again" hint is
+        // The app only exits when canExitApp() allows it; otherwise the "press again" hint is
         // shown.
-        if (OnClickUtils.canExtiApp()) {
+        if (OnClickUtils.canExitApp()) {
             moveTaskToBack(false)//应用退到后台
             // The task goes to the background first, and the app exits 300 ms later.
             window.decorView.postDelayed({

@@ -29,7 +29,7 @@ import com.caldania.zhushou.viewmodel.WebViewActVM
 import com.telrolin.common.base.mvvm.CommonVMActivity
 import com.telrolin.common.config.INTENTKEY_TITLE
 import com.telrolin.common.config.INTENTKEY_URL
-import com.telrolin.common.config.getIntentStingValue
+import com.telrolin.common.config.getIntentStringValue
 import com.telrolin.common.http.HttpRequestUtil
 import com.telrolin.common.http.NetWorkConfig
 import com.telrolin.common.util.AppUtil
@@ -62,9 +62,9 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
 
 
         mTitle = getString(R.string.app_name)
-        if (!TextUtils.isEmpty(getIntentStingValue(intent, INTENTKEY_TITLE)))
+        if (!TextUtils.isEmpty(getIntentStringValue(intent, INTENTKEY_TITLE)))
         {
-            mTitle = getIntentStingValue(intent, INTENTKEY_TITLE)
+            mTitle = getIntentStringValue(intent, INTENTKEY_TITLE)
         }
         binding.topbar.tvTopbarTitle.text = mTitle
         binding.topbar.ivTopbarBack.setOnClickListener { onBackPressed() }
@@ -127,7 +127,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
 
                     H5CallNativeMethod.NativeMethod_getPlatform == method && isOwnPage() ->
                     {
-                        val params = Gson().toJson(HttpRequestUtil.getHttpHeades())
+                        val params = Gson().toJson(HttpRequestUtil.getHttpHeaders())
                         LogUtil.d(params)
                         postDelayed({
                             function?.onCallBack(
@@ -230,7 +230,7 @@ class WebViewActivity :CommonVMActivity<ActivityWebViewBinding, WebViewActVM>()
     private val url: String
         private get()
         {
-            var mUrl = getIntentStingValue(intent,INTENTKEY_URL)
+            var mUrl = getIntentStringValue(intent,INTENTKEY_URL)
             LogUtil.d("mTitle:" + mTitle + "\nmUrl:" + mUrl)
             if (!NetworkUtil.isNetworkConnected())
             {

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  *      desc   : 单列 recyclerView
  */
-class LineaItemDecoration(private val space: Int, private val showTopSapce: Boolean? = true, private val showRightAndLeft: Boolean? = true) : RecyclerView.ItemDecoration() {
+class LineaItemDecoration(private val space: Int, private val showTopSpace: Boolean? = true, private val showRightAndLeft: Boolean? = true) : RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
 
@@ -22,7 +22,7 @@ class LineaItemDecoration(private val space: Int, private val showTopSapce: Bool
         }
 
         // Top space goes above the first item only.
-        if (showTopSapce!! && parent.getChildAdapterPosition(view) == 0) {
+        if (showTopSpace!! && parent.getChildAdapterPosition(view) == 0) {
 
             outRect.top = space
         }
