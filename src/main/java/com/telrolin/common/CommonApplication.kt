@@ -243,7 +243,7 @@ open class CommonApplication : Application() {
         map.put("youlianghui",AppKeyConfig.yHLAppId)
         map.put("kuaishou",AppKeyConfig.kSAppId)
         // Debug builds use the test environment through setIsFormal(false).
-        val build : AdConfig = AdConfig.Build()
+        val adConfig : AdConfig = AdConfig.Build()
             .setAppId(AppKeyConfig.midasAppKey) //Midas自己申请的appid
             .setProductId(AppKeyConfig.midasProduct) //产品的id，来自Midas后台
             .setChannel(ChannelUtils.getChannelId()) //具体某个apk打包的渠道
@@ -257,6 +257,6 @@ open class CommonApplication : Application() {
             .setNotificationBuilderHighPriority(true)
             .build()
 
-        MidasAdSdk.init(this, build)
+        MidasAdSdk.init(this, adConfig)
     }
 }

@@ -169,7 +169,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
                 getWindow().setAttributes(lp)
             }
             // 系统刘海屏开关状态
-            val i = Settings.Secure.getInt(getContentResolver(), "display_notch_status", 0)
+            val notchStatus = Settings.Secure.getInt(getContentResolver(), "display_notch_status", 0)
             // The notch setting is read once here and captured by the listener. Changes made later
             // are not seen.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
@@ -179,7 +179,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             val cutout = insets!!.displayCutout
                             // Insets without a cutout have no safe insets, so they pad by 0.
-                            if (cutout != null || i == 0) {
+                            if (cutout != null || notchStatus == 0) {
                                 view.setPadding(cutout?.safeInsetLeft ?: 0, cutout?.safeInsetTop ?: 0,
                                     cutout?.safeInsetRight ?: 0, cutout?.safeInsetBottom ?: 0)
                             }
@@ -191,7 +191,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
             }
         }
     }
-    protected open fun initTopBar(viewid:View){}
+    protected open fun initTopBar(view:View){}
 
     protected open fun openAutoSize(): Boolean {
         return true
@@ -267,7 +267,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         val canCancelfinal= canCancel
         // Keys are swallowed only when cancelling is not allowed; otherwise back cancels the dialog.
         progressDialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {
-            override fun onKey(di: DialogInterface, i: Int, keyevent: KeyEvent):Boolean {
+            override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent):Boolean {
                 return !canCancelfinal!!
             }
         })
@@ -572,13 +572,13 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         val timeStr = SharedPreferencesUtils.getString(this, LEAVETIME, "0")
         // Only this class writes the key, always as "0" or a millisecond count, so the string is
         // expected to parse.
-        val l = timeStr.toLong()
-        if (l > 0) {
+        val leaveTime = timeStr.toLong()
+        if (leaveTime > 0) {
             val now = System.currentTimeMillis()
             // The gap is in milliseconds: 30 * 1000 = 30000. Paused at 10000 and resumed at 45000
             // gives 35000, so onTimeOutRefresh() runs. The key is shared by every subclass, so the
             // stored time belongs to whichever activity paused last.
-            if (now - l > 30 * 1000) {
+            if (now - leaveTime > 30 * 1000) {
                 onTimeOutRefresh()
             }
         }
@@ -722,8 +722,8 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         isDialogShow = true
 
         CustomDialog.Builder(this).setMessage("您拒绝了权限申请，可能部分功能无法正常使用!")
-            .setTitle("温馨提示").setPositiveButton("去设置") { dialog, int ->
-                Tracker.onClick(dialog, int)
+            .setTitle("温馨提示").setPositiveButton("去设置") { dialog, which ->
+                Tracker.onClick(dialog, which)
                 dialog.dismiss()
                 val intent = Intent()
                 intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS

@@ -89,7 +89,7 @@ abstract class CommonFragment<VB : ViewBinding> : Fragment(), ImmersionOwner {
     protected abstract fun initData(savedInstanceState: Bundle?)
 
 
-    protected open fun initTopBar(viewid: View) {
+    protected open fun initTopBar(view: View) {
 
     }
 

@@ -140,9 +140,9 @@ open class CommonViewModel : ViewModel() {
     fun showErrorPage(throwable: Throwable): MutableLiveData<EmptyPageBean> {
 
         // Converts any throwable to ResponeThrowable so the page shows its errorMsg.
-        val throwable: ResponeThrowable = RetrofitException.retrofitException(throwable)
+        val error: ResponeThrowable = RetrofitException.retrofitException(throwable)
 
-        HandleErrorPage.postValue(EmptyPageBean(throwable.errorMsg, EmptyPageBean.EMPTY_TYPE_NET_ERROR))
+        HandleErrorPage.postValue(EmptyPageBean(error.errorMsg, EmptyPageBean.EMPTY_TYPE_NET_ERROR))
         return HandleErrorPage
     }
 
@@ -152,8 +152,8 @@ open class CommonViewModel : ViewModel() {
      * @param throwable
      */
     fun showErrorToast(throwable: Throwable) {
-        val throwable: ResponeThrowable = RetrofitException.retrofitException(throwable)
-        showToast(throwable.errorMsg)
+        val error: ResponeThrowable = RetrofitException.retrofitException(throwable)
+        showToast(error.errorMsg)
     }
 
     /**

@@ -162,8 +162,8 @@ object RouteFactory {
             // Opens the "url" query value in an outside viewer. A missing url becomes an empty
             // Uri. With no current activity, nothing starts; with no app to open it, the
             // "unsupported route" toast shows.
-            val prams = uri.getQueryParameter("url")
-            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(prams ?: ""))
+            val url = uri.getQueryParameter("url")
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url ?: ""))
             try {
                 ActivityUtil.currentActivity?.startActivity(intent)
             } catch (e: ActivityNotFoundException) {

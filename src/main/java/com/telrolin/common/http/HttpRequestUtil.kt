@@ -92,14 +92,14 @@ object HttpRequestUtil {
      */
     private fun getOkHttp3HeadValue(source: String): String {
         var dest = source
-        var isL = false
+        var hasInvalidChar = false
         for (i in 0 until source.length) {
             val ch = source[i]
             if (ch.code <= 0x1F && ch != '\t' || ch.code >= 0x7f) {
-                isL = true
+                hasInvalidChar = true
             }
         }
-        if (isL) {
+        if (hasInvalidChar) {
             dest = "formatError"
         }
         return dest.filterEmoji()

@@ -42,7 +42,7 @@ class ResponseInterceptor : Interceptor {
         val contentType = responseBody?.contentType()
         charset = contentType?.charset() ?: charset
         val responseBodyCopy = buffer?.clone()
-        val response1 = responseBodyCopy?.readString(charset)
+        val responseText = responseBodyCopy?.readString(charset)
 
         val code = response.code
         // Any status other than 200, including other 2xx codes, fails before the body is parsed.
@@ -54,24 +54,24 @@ class ResponseInterceptor : Interceptor {
             )
         }
 
-        val iResultModel = GsonUtils.fromJson(response1, CommonResponse::class.java)
+        val commonResponse = GsonUtils.fromJson(responseText, CommonResponse::class.java)
         val encodedPath = request.url.encodedPath
-        val s = iResultModel.status
-        if (iResultModel.isSuccess()) {
+        val status = commonResponse.status
+        if (commonResponse.isSuccess()) {
             return response
 
         } else {
             // For a login-expired status, the client logs in again and sends the request once
             // more. The retried response is returned without checking its status.
-            if (s == ApiConfig.getInstance().RESPONSE_STATUS_LOGIN) {
+            if (status == ApiConfig.getInstance().RESPONSE_STATUS_LOGIN) {
                 //登录失效的情况：重新登录，重发这次请求
                 return chain.proceed(requestLogin(request))
             } else {
                 // The status must be numeric here, or parseInt throws NumberFormatException
                 // instead of ServerException.
                 throw ServerException(
-                    Integer.parseInt(s),
-                    iResultModel.msg ?: "服务器错误，请稍后重试"
+                    Integer.parseInt(status),
+                    commonResponse.msg ?: "服务器错误，请稍后重试"
                 )
             }
         }
@@ -90,8 +90,8 @@ class ResponseInterceptor : Interceptor {
                 NetWorkConfig.getHealthProjectUrl() + "login",
                 params
             ).execute()
-        val success = response.body()?.string()
-        val loginResponse = GsonUtils.fromJson(success, LoginResponse::class.java)
+        val loginBody = response.body()?.string()
+        val loginResponse = GsonUtils.fromJson(loginBody, LoginResponse::class.java)
         // An empty or unparsable body gives no loginResponse.
         val token = loginResponse?.data?.token
 
@@ -113,12 +113,12 @@ class ResponseInterceptor : Interceptor {
                     token?.let { headers.add("Authorization", it) }
                 }
             }
-            val build = headers.build()
-            Log.e(TAG, build.names().toString())
+            val newHeaders = headers.build()
+            Log.e(TAG, newHeaders.names().toString())
             LogUtil.d("---->[end] 重新刷新之前接口 <----: success = ${token != null}")
 
 
-            return request.newBuilder().headers(build)
+            return request.newBuilder().headers(newHeaders)
                 .build()
         }
         return request

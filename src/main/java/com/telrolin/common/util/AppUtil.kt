@@ -140,9 +140,9 @@ object AppUtil{
         val tm: TelephonyManager
         val deviceID: String
         // Without READ_PHONE_STATE every device returns the same constant "123456".
-        val hasFlage =
+        val permissionState =
             context.packageManager.checkPermission(Manifest.permission.READ_PHONE_STATE, context.packageName)
-        if (hasFlage == PackageManager.PERMISSION_GRANTED) {
+        if (permissionState == PackageManager.PERMISSION_GRANTED) {
             tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             // No telephony gives null, and recent Android versions refuse device identifiers with
             // a SecurityException; both fall back to the same constant.
@@ -383,14 +383,14 @@ object AppUtil{
         // Returns true if at least one character lies in U+4E00..U+9FA5, so "abc中" is true. The
         // loop does not stop at the first match.
         val pattern: Pattern = Pattern.compile("[\u4e00-\u9fa5]+");
-        val strLend = str.length;
-        var flage = false;
-        for (i in 0 until strLend) {
+        val strLength = str.length;
+        var hasChinese = false;
+        for (i in 0 until strLength) {
             if (pattern.matcher(str[i] + "").matches()) {
-                flage = true;
+                hasChinese = true;
             }
         }
-        return flage;
+        return hasChinese;
     }
 
     /**

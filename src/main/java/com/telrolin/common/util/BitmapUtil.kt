@@ -70,8 +70,8 @@ object BitmapUtil {
     fun base64ToBitmap(base64: String): Bitmap? {
         // Malformed Base64 throws IllegalArgumentException. Bytes that are not a decodable image
         // make decodeByteArray return null.
-        val bt = Base64.decode(base64, Base64.DEFAULT)
-        return BitmapFactory.decodeByteArray(bt, 0, bt.size)
+        val bytes = Base64.decode(base64, Base64.DEFAULT)
+        return BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
     }
 
     fun bitmap2Bytes(bm: Bitmap): ByteArray? {

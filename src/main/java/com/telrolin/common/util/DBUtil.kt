@@ -14,8 +14,8 @@ object DBUtil {
         try {
             LitePal.findAll<UserInfoTab>(UserInfoTab::class.java).let {
                 return if (it.size > 0) {
-                    val datas: UserInfoTab = it.first()
-                    if (datas.userId != null) datas.userId!! else ""
+                    val user: UserInfoTab = it.first()
+                    if (user.userId != null) user.userId!! else ""
                 } else ""
             }
         } catch (e: Exception) {

@@ -11,17 +11,17 @@ object MD5Utils {
     }
 
     fun encryptToMD5(info: String,needSubString:Boolean? = true): String {
-        var digesta: ByteArray? = null
+        var digest: ByteArray? = null
         try {
-            val alga = MessageDigest.getInstance("MD5")
+            val messageDigest = MessageDigest.getInstance("MD5")
             // The platform default charset is used, so the same text gives the same hash only
             // where that default matches.
-            digesta = alga.digest(info.toByteArray(Charset.defaultCharset()))
+            digest = messageDigest.digest(info.toByteArray(Charset.defaultCharset()))
         } catch (e: NoSuchAlgorithmException) {
             e.printStackTrace()
         }
 
-        val rs = byte2hex(digesta!!, needSubString)
+        val rs = byte2hex(digest!!, needSubString)
         return rs
     }
 

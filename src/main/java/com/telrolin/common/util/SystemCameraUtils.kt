@@ -91,9 +91,9 @@ fun startPhotoZoom(uri: Uri?, fromCapture: Boolean, mContext: Activity) {
     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION) // 授予申请读写权限
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
     // Asks the media scanner to index the source uri before the crop screen opens.
-    val intent1 = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-    intent1.data = uri
-    mContext.sendBroadcast(intent1)
+    val scanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+    scanIntent.data = uri
+    mContext.sendBroadcast(scanIntent)
     mContext.startActivityForResult(intent, FINISH_REQUEST)
 }
 

@@ -97,12 +97,12 @@ object WechatUtil {
                         msg.setThumbImage(
                             value
                         )
-                        val req2 = SendMessageToWX.Req().apply {
+                        val req = SendMessageToWX.Req().apply {
                             transaction = System.currentTimeMillis().toString()
                             message = msg
                             scene = SendMessageToWX.Req.WXSceneSession
                         }
-                        getWxApi().sendReq(req2)
+                        getWxApi().sendReq(req)
                     }
             }
 
