@@ -132,9 +132,9 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         // The binding type comes from the VB type argument. The top bar and immersion bar are set
         // up before initView(), so subclasses see them already configured.
         binding = ViewBindingUtil.inflateWithGeneric(this, layoutInflater)
-        setContentView(binding!!.root)
-        initTopBar(binding!!.root)
-        initBaseTopBar(binding!!.root)
+        setContentView(binding.root)
+        initTopBar(binding.root)
+        initBaseTopBar(binding.root)
         if (isImmersionBarEnabled()) {
             initImmersionBar()
         }
@@ -258,17 +258,15 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
 
         // 初始化进度条
         operatingAnim = AnimationUtils.loadAnimation(this, R.anim.tip)
-        val lin = LinearInterpolator()
-        operatingAnim!!.interpolator = lin
+        operatingAnim!!.interpolator = LinearInterpolator()
         progressDialog = ProgressDialog(this, R.style.LoadingDialog)
         if (msg !=null) {progressDialog!!.setTitle(msg)}
         progressDialog!!.setProgressStyle(R.style.LoadingDialog)
         progressDialog!!.setCanceledOnTouchOutside(canCancel!!)
-        val canCancelfinal= canCancel
         // Keys are swallowed only when cancelling is not allowed; otherwise back cancels the dialog.
         progressDialog!!.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(dialog: DialogInterface, keyCode: Int, event: KeyEvent):Boolean {
-                return !canCancelfinal!!
+                return !canCancel!!
             }
         })
         // The dialog is shown before setContentView(), because a dialog builds its default layout

@@ -62,7 +62,7 @@ abstract class CommonFragment<VB : ViewBinding> : Fragment(), ImmersionOwner {
     ): View? {
         // container!! throws when the fragment is added without a parent container, for example as
         // a headless fragment.
-        binding = ViewBindingUtil.inflateWithGeneric(this, inflater, container!!, false) as VB
+        binding = ViewBindingUtil.inflateWithGeneric(this, inflater, container!!, false)
         val viewRoot: View = binding.root
         initTopBar(viewRoot)
         return viewRoot

@@ -1,6 +1,5 @@
 package com.telrolin.common.http
 
-import android.content.Context
 import com.alibaba.fastjson.JSONObject
 import com.telrolin.common.CommonApplication
 import com.telrolin.common.util.DBUtil
@@ -22,13 +21,13 @@ object HttpRequestUtil {
     fun getHttpHeaders(): HashMap<String, Any> {
         val heads = HashMap<String, Any>()
         heads["build"] =
-            getOkHttp3HeadValue(DeviceUtil.getVersionCode(CommonApplication.commonAppContext as Context))
+            getOkHttp3HeadValue(DeviceUtil.getVersionCode(CommonApplication.commonAppContext))
         heads["version"] =
-            getOkHttp3HeadValue(DeviceUtil.getVersionName(CommonApplication.commonAppContext as Context))
+            getOkHttp3HeadValue(DeviceUtil.getVersionName(CommonApplication.commonAppContext))
         heads["Client-Type"] = "android"
         heads["channel"] =
             DeviceUtil.getAppMetaData(
-                CommonApplication.commonAppContext as Context,
+                CommonApplication.commonAppContext,
                 "TD_CHANNEL_ID"
             ) ?: getOkHttp3HeadValue("")
         // With no present custom record, the header is still sent, with an empty value.
@@ -38,15 +37,11 @@ object HttpRequestUtil {
 
 
     fun getRequestBodyForJson(params: JSONObject): RequestBody {
-        val requestBody: RequestBody =
-            RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), params.toJSONString())
-        return requestBody
+        return RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), params.toJSONString())
     }
 
     fun getCommonRequestBodyForJson(params: JSONObject): RequestBody {
-        val requestBody: RequestBody =
-            RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), params.toJSONString())
-        return requestBody
+        return RequestBody.create("application/json; charset=utf-8".toMediaTypeOrNull(), params.toJSONString())
     }
 
     fun getRequestBodyForFile(file: File): RequestBody {

@@ -408,8 +408,7 @@ object AppUtil{
      * @return
      */
     fun IsDebug(): Boolean {
-        val IS_DEBUG = false
-        return IS_DEBUG
+        return false
     }
 
     /**

@@ -39,18 +39,15 @@ object DBUtil {
      * conditions follow LitePal's where(): the clause first, then its placeholder values.
      */
     fun <T> searchWithSQL(cls:Class<T>,vararg conditions:String):List<T>{
-        val res = LitePal.where(*conditions).find(cls)
-        return res
+        return LitePal.where(*conditions).find(cls)
     }
 
     fun <T> searchWithSQL(cls:Class<T>,order:String,vararg conditions:String):List<T>{
-        val res = LitePal.where(*conditions).order(order).find(cls)
-        return res
+        return LitePal.where(*conditions).order(order).find(cls)
     }
 
     fun <T> findAll(cls:Class<T>):List<T>{
-        val res = LitePal.findAll(cls)
-        return res
+        return LitePal.findAll(cls)
     }
 
     @get:JvmName("presentCustomDB") val presentCustomDB get() = getPresentCustomDB()

@@ -21,8 +21,7 @@ object MD5Utils {
             e.printStackTrace()
         }
 
-        val rs = byte2hex(digest!!, needSubString)
-        return rs
+        return byte2hex(digest!!, needSubString)
     }
 
     private fun byte2hex(b: ByteArray, needSubString:Boolean? = true): String {

@@ -32,7 +32,7 @@ object NetworkUtil {
      */
     fun isNetworkConnected(): Boolean {
         val cm =
-        CommonApplication.commonAppContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        CommonApplication.commonAppContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         if (cm != null) {
             val ni = cm.activeNetworkInfo
             if (ni != null && ni.isConnected) {

@@ -11,7 +11,7 @@ import com.telrolin.common.R
  * to be non-null.
  */
 fun QMUILinearLayout.initRadiusAndShadow(){
-    setShadowColor(ContextCompat.getColor(commonAppContext!!,R.color.base_shadow_bg_back))
+    setShadowColor(ContextCompat.getColor(commonAppContext,R.color.base_shadow_bg_back))
     setRadiusAndShadow(
         QMUIDisplayHelper.dp2px(commonAppContext, 5),
         QMUIDisplayHelper.dp2px(commonAppContext, 8),
@@ -23,7 +23,7 @@ fun QMUILinearLayout.initRadiusAndShadow(){
  * Caller supplies radius and elevation in dp. The alpha stays 0.3.
  */
 fun QMUILinearLayout.initRadiusAndShadow(radius_dp:Int,shadowElevation_dp:Int){
-    setShadowColor(ContextCompat.getColor(commonAppContext!!,R.color.base_shadow_bg_back))
+    setShadowColor(ContextCompat.getColor(commonAppContext,R.color.base_shadow_bg_back))
     setRadiusAndShadow(
         QMUIDisplayHelper.dp2px(commonAppContext, radius_dp),
         QMUIDisplayHelper.dp2px(commonAppContext,shadowElevation_dp),
@@ -35,7 +35,7 @@ fun QMUILinearLayout.initRadiusAndShadow(radius_dp:Int,shadowElevation_dp:Int){
  * Caller supplies radius, elevation (both in dp) and shadow alpha.
  */
 fun QMUILinearLayout.initRadiusAndShadow(radius_dp:Int,shadowElevation_dp:Int,shadowAlpha:Float){
-    setShadowColor(ContextCompat.getColor(commonAppContext!!,R.color.base_shadow_bg_back))
+    setShadowColor(ContextCompat.getColor(commonAppContext,R.color.base_shadow_bg_back))
     setRadiusAndShadow(
         QMUIDisplayHelper.dp2px(commonAppContext, radius_dp),
         QMUIDisplayHelper.dp2px(commonAppContext,shadowElevation_dp),
