@@ -604,7 +604,7 @@ abstract class CommonActivity<VB : ViewBinding> : AppCompatActivity(),
         // This runs after the font-scale update so that the 375 dp width-based density is the last
         // one applied. For example, a 1080 px wide screen gets 1080 / 375 = 2.88.
         if(openAutoSize()){
-            AutoSizeCompat.autoConvertDensity(super.getResources(),375f,true)
+            AutoSizeCompat.autoConvertDensity(super.getResources(),MaxWidth_DP,true)
         }
     }
 

@@ -182,7 +182,7 @@ object RouteFactory {
             try {
                 //最终调用
                 val postcard = ARouter.getInstance().build(realUri)
-                    .withBundle("options", options)
+                    .withBundle(SCHEME_OPTIONS, options)
 
                 // A callback given by the caller replaces this one entirely, including the
                 // "unsupported route" toast on a lost route.
@@ -207,7 +207,7 @@ object RouteFactory {
     }
 
     /**
-     * Must equal the key the scheme bundle is stored under in goPageWithScheme.
+     * The key the scheme bundle is stored under in goPageWithScheme.
      */
     const val SCHEME_OPTIONS = "options"
 
