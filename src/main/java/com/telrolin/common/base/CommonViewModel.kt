@@ -30,8 +30,7 @@ open class CommonViewModel : ViewModel() {
     private var mHealthRetrofitApi: HealthRetrofitApis? = null
 
 
-    var HandleErrorPage: MutableLiveData<EmptyPageBean> = MutableLiveData()
-    @get:JvmName("handleErrorPage") val handleErrorPage get() = HandleErrorPage
+    var handleErrorPage: MutableLiveData<EmptyPageBean> = MutableLiveData()
 
     var requestToken: MutableLiveData<RefreshTokenDatas> = MutableLiveData()//token
 
@@ -125,13 +124,13 @@ open class CommonViewModel : ViewModel() {
         when (emptyPageBean) {
             null -> {
                 // A null argument falls back to a generic network-error page.
-                HandleErrorPage.postValue(EmptyPageBean("加载失败，请稍后再试", EmptyPageBean.EMPTY_TYPE_NET_ERROR))
+                handleErrorPage.postValue(EmptyPageBean("加载失败，请稍后再试", EmptyPageBean.EMPTY_TYPE_NET_ERROR))
             }
             else -> {
-                HandleErrorPage.postValue(emptyPageBean)
+                handleErrorPage.postValue(emptyPageBean)
             }
         }
-        return HandleErrorPage
+        return handleErrorPage
     }
 
     /**
@@ -142,8 +141,8 @@ open class CommonViewModel : ViewModel() {
         // Converts any throwable to ResponeThrowable so the page shows its errorMsg.
         val error: ResponeThrowable = RetrofitException.retrofitException(throwable)
 
-        HandleErrorPage.postValue(EmptyPageBean(error.errorMsg, EmptyPageBean.EMPTY_TYPE_NET_ERROR))
-        return HandleErrorPage
+        handleErrorPage.postValue(EmptyPageBean(error.errorMsg, EmptyPageBean.EMPTY_TYPE_NET_ERROR))
+        return handleErrorPage
     }
 
 
