@@ -1,6 +1,5 @@
 package com.telrolin.common.http
 
-import com.google.gson.GsonBuilder
 import com.telrolin.common.config.HealthRetrofitApis
 import com.telrolin.common.util.CustomGsonConverterFactory
 import io.reactivex.schedulers.Schedulers
@@ -42,10 +41,6 @@ object NetWorkConfig {
 
     //创建服务
     fun <S> createService(serviceClass: Class<S>): S {
-        val gson = GsonBuilder()
-            .setLenient() //setLenient方法，让isLenient参数为true
-            .create()
-
         // The base URL is read on every call, so changing environmentType affects only services
         // created afterwards. Retrofit requires the base URL to end in "/", which every URL below
         // does.
@@ -63,10 +58,6 @@ object NetWorkConfig {
     }
 
     fun createQuataTecService(): HealthRetrofitApis {
-        val gson = GsonBuilder()
-            .setLenient() //setLenient方法，让isLenient参数为true
-            .create()
-
         val retrofit = Retrofit.Builder().baseUrl(getHealthProjectUrl())
             .client(getOkHttpClient())
             .addConverterFactory(CustomGsonConverterFactory.create())
