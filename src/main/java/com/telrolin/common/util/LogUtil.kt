@@ -41,9 +41,9 @@ object LogUtil {
     }
 
     /**
-     * index takes the android.util.Log priority constants.
+     * priority takes the android.util.Log priority constants.
      */
-    private fun print(index: Int,str: Any) {
+    private fun print(priority: Int,str: Any) {
     }
 
 }

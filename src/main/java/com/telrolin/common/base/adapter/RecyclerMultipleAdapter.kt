@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
 
-        val viewHolder = getHolderByViewType(viewType)
+        val creator = getHolderByViewType(viewType)
                 ?: throw NullPointerException("No Holder added for ViewType ${viewType}")
 
         // Inflated against the parent, so the row keeps its root's layout params.
-        val view = LayoutInflater.from(parent.context).inflate(viewHolder.resourceId, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(creator.resourceId, parent, false)
 
         return RecyclerViewHolder(view)
     }
@@ -40,14 +40,14 @@ import androidx.recyclerview.widget.RecyclerView
 
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int, payloads: MutableList<Any>) {
 
-        val viewHolder = getHolderByViewType(holder.itemViewType)
+        val creator = getHolderByViewType(holder.itemViewType)
                 ?: throw NullPointerException("No Holder added for ViewType ${holder.itemViewType}")
 
         // The creator's itemView is reassigned on every bind, so creator lookups refer to this
         // row.
-        viewHolder.registerItemView(holder.itemView)
+        creator.registerItemView(holder.itemView)
 
-        viewHolder.bindViewHolder(dataList[position], dataList, position, viewHolder)
+        creator.bindViewHolder(dataList[position], dataList, position, creator)
     }
 
     override fun getDatas(): List<T> {
