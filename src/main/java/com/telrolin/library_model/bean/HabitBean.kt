@@ -26,18 +26,18 @@ class HabitBean : MultiItemEntity, Serializable{
    var name:String?=""
    var time:String?=""
    var type:Int?=0
-   var mItemTye: Int? = HabitStatusType.CONTNET.type
+   var mItemType: Int? = HabitStatusType.CONTNET.type
    var url:String?=""
    var video:String?=""
    /**
-    * On the home page only the follow flag picks the item type, and mItemTye is ignored.
+    * On the home page only the follow flag picks the item type, and mItemType is ignored.
     */
    override fun getItemType(): Int {
       if (isHomePage == true){
          return  if (follow == true)  HomeHabitStatusType.ADDED.type else HomeHabitStatusType.ADD.type
       }else{
-         // A null mItemTye falls back to CONTNET, the same as its initial value.
-         return mItemTye ?: HabitStatusType.CONTNET.type
+         // A null mItemType falls back to CONTNET, the same as its initial value.
+         return mItemType ?: HabitStatusType.CONTNET.type
       }
    }
 }

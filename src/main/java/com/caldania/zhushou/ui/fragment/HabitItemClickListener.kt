@@ -21,7 +21,7 @@ class HabitItemClickListener(private val listener: RecycleViewInitListener) : Ba
         }
         // Every adapter item must be a HabitBean, or this cast throws.
         val item = adapter.getItem(position) as HabitBean
-        when (item.mItemTye) {
+        when (item.mItemType) {
             HabitStatusType.ADD.type -> {
                 listener.fragment.mActivity.mStartActivity(HabitListActivity::class.java)
                 DataFinderFactrory.onEvent("habit_add")
@@ -38,7 +38,7 @@ class HabitItemClickListener(private val listener: RecycleViewInitListener) : Ba
                     }
                     // A tap flips the row between CONTNET and CALENDAR. notifyItemChanged rebinds
                     // it through HabitItemConvert.
-                    item.mItemTye = HabitStatusType.CALENDAR.type
+                    item.mItemType = HabitStatusType.CALENDAR.type
                     adapter.notifyItemChanged(position)
                 }
             }
@@ -46,7 +46,7 @@ class HabitItemClickListener(private val listener: RecycleViewInitListener) : Ba
                 if (listener.fragment.mIsEdit.value == true) {
                     return
                 }
-                item.mItemTye = HabitStatusType.CONTNET.type
+                item.mItemType = HabitStatusType.CONTNET.type
                 adapter.notifyItemChanged(position)
             }
         }

@@ -18,13 +18,13 @@ import java.time.YearMonth
 import java.util.Date
 
 /**
- * Binds one habit row according to item.mItemTye: ADD, CONTNET (card) or CALENDAR (expanded month
+ * Binds one habit row according to item.mItemType: ADD, CONTNET (card) or CALENDAR (expanded month
  * view). Any other value binds nothing.
  */
 class HabitItemConvert(private val listener: RecycleViewInitListener) : (BaseViewHolder, HabitBean) -> Unit {
 
     override fun invoke(helper: BaseViewHolder, item: HabitBean) {
-        when (item.mItemTye) {
+        when (item.mItemType) {
             HabitStatusType.ADD.type -> {
                 helper.setVisible(R.id.tv_bottom_desc, false)
             }

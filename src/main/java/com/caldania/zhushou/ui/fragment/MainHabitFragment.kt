@@ -102,7 +102,7 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
                 showContentPage(true)
                 // A trailing ADD item is appended only when real habits exist, so adapter data is
                 // always real habits plus one placeholder, or empty.
-                val bean = HabitBean().also { it.mItemTye = HabitStatusType.ADD.type }
+                val bean = HabitBean().also { it.mItemType = HabitStatusType.ADD.type }
                 mRecycleViewDatas.add(bean)
                 binding.rcvContent.baseQuickAdapter?.replaceData(mRecycleViewDatas)
                 refreshDakaTip()
@@ -135,8 +135,8 @@ class MainHabitFragment : CommonVMFragment<FragmentDashboardBinding, MainHabitVM
                 for (bean in habitBeans) {
                     // Toggling edit mode either way turns any item showing its date bar back into
                     // a content item.
-                    if (bean.mItemTye == HabitStatusType.CALENDAR.type) {//日期条改回显示内容
-                        bean.mItemTye = HabitStatusType.CONTNET.type
+                    if (bean.mItemType == HabitStatusType.CALENDAR.type) {//日期条改回显示内容
+                        bean.mItemType = HabitStatusType.CONTNET.type
                     }
                 }
             }
