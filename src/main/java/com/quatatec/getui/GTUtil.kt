@@ -30,18 +30,18 @@ object GTUtil {
     fun isEmpty(value: String?): Boolean {
         if (value == null) return true
         // 去除字符串中的空格,回车,换行符,制表符等
-        var startRegex = true
+        var trimmingStart = true
         var startPos = 0
         var endPos = value.length - 1
         // This trims chars <= ' ' from both ends. For " a ", startPos=1 and endPos=1, giving "a",
         // which is not empty. For " \t", startPos reaches 2 past endPos=1, giving "", which
         // returns true.
         while (startPos <= endPos) {
-            val flag = value[if (startRegex) startPos else endPos]
-            if (startRegex) {
-                if (flag > ' ') startRegex = false else startPos++
+            val ch = value[if (trimmingStart) startPos else endPos]
+            if (trimmingStart) {
+                if (ch > ' ') trimmingStart = false else startPos++
             } else {
-                if (flag > ' ') break else endPos--
+                if (ch > ' ') break else endPos--
             }
         }
         val result = value.subSequence(startPos, endPos + 1)
@@ -155,12 +155,12 @@ object GTUtil {
         // This runs after the extras copy, so gttask replaces any taskid copied from the extras.
         if (gtTaskId != null) {
             GTData.instance.put(TASKID, gtTaskId)
-            val messageIdDecode = GTFactory.getClientId(context)
+            val clientId = GTFactory.getClientId(context)
             gtMessageId = GTData.instance.get(MESSAGEID)
             // messageid is derived only when none is stored yet. It is the task id followed by the
             // client id, so "t1" and "c9" give "t1c9".
             if (gtMessageId == null || gtMessageId.isEmpty())
-                GTData.instance.put(MESSAGEID, gtTaskId + messageIdDecode)
+                GTData.instance.put(MESSAGEID, gtTaskId + clientId)
         }
 
         //网络控制台通知栏透传的actionid, 结果集
