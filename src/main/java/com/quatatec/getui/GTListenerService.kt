@@ -35,7 +35,7 @@ class GTListenerService: GTIntentService() {
      */
     override fun onReceiveClientId(context: Context?, clientid: String) {
         Log.e(TAG, "onReceiveClientId -> clientid = $clientid")
-        GTFactory.gtListener?.forEach {
+        GTFactory.gtListener.forEach {
             it.onReceiveClientId(context, clientid)
         }
     }
@@ -52,7 +52,7 @@ class GTListenerService: GTIntentService() {
         Log.d(TAG, "onReceiveCommandResult -> $cmdMessage")
         // Listeners receive cmdMessage before the null check below. They also see actions that the
         // branches here do not handle.
-        GTFactory.gtListener?.forEach {
+        GTFactory.gtListener.forEach {
             it.onReceiveCommandResult(context, cmdMessage)
         }
         val action = cmdMessage!!.action
@@ -61,22 +61,19 @@ class GTListenerService: GTIntentService() {
             // The cast assumes this action always carries a SetTagCmdMessage. Any other type
             // throws ClassCastException. The same applies to the two branches below.
             val message = cmdMessage as SetTagCmdMessage
-            val code = message.code
-            Log.d(TAG, "settag result sn = " + message.sn + ", code = " + code)
+            Log.d(TAG, "settag result sn = " + message.sn + ", code = " + message.code)
         }
 
         //判断是否绑定别名的返回结果
         if (action == 10010) {
             val message = cmdMessage as BindAliasCmdMessage
-            val code = message.code
-            Log.d(TAG, "bind alias result sn = " + message.sn + ", code = " + code)
+            Log.d(TAG, "bind alias result sn = " + message.sn + ", code = " + message.code)
         }
 
         //判断是否解绑别名的返回结果
         if (action == 10011) {
             val message = cmdMessage as UnBindAliasCmdMessage
-            val code = message.code
-            Log.d(TAG, "unbindAlias result sn = " + message.sn + ", code = " + code)
+            Log.d(TAG, "unbindAlias result sn = " + message.sn + ", code = " + message.code)
         }
     }
 
@@ -84,7 +81,7 @@ class GTListenerService: GTIntentService() {
      * 通知到达，只有个推通道下发的通知会回调此方法
      */
     override fun onNotificationMessageArrived(context: Context?, message: GTNotificationMessage) {
-        GTFactory.gtListener?.forEach {
+        GTFactory.gtListener.forEach {
             it.onNotificationMessageArrived(context, message)
         }
         Log.d(TAG, "onNotificationMessageArrived -> appid = " + message.appid
@@ -101,7 +98,7 @@ class GTListenerService: GTIntentService() {
      */
     override fun onNotificationMessageClicked(context: Context?, message: GTNotificationMessage) {
         val data = GTData.instance
-        GTFactory.gtListener?.forEach {
+        GTFactory.gtListener.forEach {
             it.onNotificationMessageClicked(context, message)
         }
         Log.d(TAG, "onNotificationMessageClicked -> appid = " + message.appid

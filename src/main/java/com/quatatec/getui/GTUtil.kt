@@ -44,8 +44,7 @@ object GTUtil {
                 if (ch > ' ') break else endPos--
             }
         }
-        val result = value.subSequence(startPos, endPos + 1)
-        return result.toString().isEmpty()
+        return value.subSequence(startPos, endPos + 1).toString().isEmpty()
     }
 
     /**
@@ -55,14 +54,12 @@ object GTUtil {
      * @return true for no requirement
      */
     fun isValidMobileNumber(value: String?): Boolean {
-        var isValid = true
         // Null or empty returns true. Otherwise the whole string must match. "+86-123" and "12"
         // pass, but "1" fails because at least two chars are required.
-        if (TextUtils.isEmpty(value)) return isValid
+        if (TextUtils.isEmpty(value)) return true
         val pattern = Pattern.compile(MOBILE_NUMBER_CHARS)
         val matcher = pattern.matcher(value)
-        isValid = matcher.matches()
-        return isValid
+        return matcher.matches()
     }
 
     /**
@@ -72,14 +69,12 @@ object GTUtil {
      * @return true for valid
      */
     fun isValidTagAndAlias(value: String?): Boolean {
-        var isValid = false
         // This accepts CJK ideographs U+4E00 to U+9FA5, digits, ASCII letters and _!@#$&*+=.|
         // only. An empty string fails because of the trailing +.
         val str = "^[\u4e00-\u9fa50-9a-zA-Z_!@#$&*+=.|]+$"
         val pattern = Pattern.compile(str)
         val matcher = pattern.matcher(value)
-        isValid = matcher.matches()
-        return isValid
+        return matcher.matches()
     }
 
     fun getVersion(context: Context): String {
