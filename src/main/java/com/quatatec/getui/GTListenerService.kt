@@ -108,11 +108,10 @@ class GTListenerService: GTIntentService() {
                 +"\ncid = " + message.clientId
                 +"\ntitle = " + message.title
                 +"\ncontent = " + message.content)
-        // These keys match GTUtil.TASKID, MESSAGEID and ACTIONID, so a later formatData call can
-        // overwrite them.
-        data.put("taskid", message.taskId)
-        data.put("messageid", message.messageId)
-        data.put("actionid", "60002")
+        // GTUtil.formatData writes the same keys, so a later formatData call can overwrite them.
+        data.put(GTUtil.TASKID, message.taskId)
+        data.put(GTUtil.MESSAGEID, message.messageId)
+        data.put(GTUtil.ACTIONID, "60002")
     }
 
 }
