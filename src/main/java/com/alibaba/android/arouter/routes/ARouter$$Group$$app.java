@@ -16,9 +16,8 @@ import java.util.Map;
 public class ARouter$$Group$$app implements IRouteGroup {
   @Override
   public void loadInto(Map<String, RouteMeta> atlas) {
-    // The last argument is Integer.MIN_VALUE. The same value is used for every route here.
-    atlas.put("/app/habit", RouteMeta.build(RouteType.ACTIVITY, DayMoodActivity.class, "/app/habit", "app", null, -1, -2147483648));
-    atlas.put("/app/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/main", "app", null, -1, -2147483648));
-    atlas.put("/app/web", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/app/web", "app", null, -1, -2147483648));
+    atlas.put("/app/habit", RouteMeta.build(RouteType.ACTIVITY, DayMoodActivity.class, "/app/habit", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/app/main", "app", null, -1, Integer.MIN_VALUE));
+    atlas.put("/app/web", RouteMeta.build(RouteType.ACTIVITY, WebViewActivity.class, "/app/web", "app", null, -1, Integer.MIN_VALUE));
   }
 }
