@@ -26,6 +26,6 @@ class PieChartDatas {
 
         public var PART_ID_SPORT =3  //运动
 
-        public var PART_ID_PRE =4  //幽门螺旋杆菌
+        public var PART_ID_PRE =4  //经前
     }
 }
