@@ -64,12 +64,12 @@ class AddHealthActivity : CommonVMActivity<ActivityAddHealthBinding, AddHealthAc
             R.drawable.shape_bg_home_calendar_item_period_after
         ) as LayerDrawable
     }
-    private val peroidBackground by lazy {
+    private val periodBackground by lazy {
         getDrawableCompat(
             R.drawable.shape_bg_home_calendar_item_peroid
         ) as LayerDrawable
     }
-    private val selecteBackground by lazy {
+    private val selectedBackground by lazy {
         getDrawableCompat(
             R.drawable.shape_bg_home_calendar_item_selecte
         ) as GradientDrawable
@@ -342,7 +342,7 @@ class AddHealthActivity : CommonVMActivity<ActivityAddHealthBinding, AddHealthAc
                     textView.setTextColorRes(R.color.base_text_color_ff50)
                 }
                 if (day.date.isEqual(selectedDate)) {
-                    exFourRoundBgView.background = selecteBackground
+                    exFourRoundBgView.background = selectedBackground
                 }
                 // This dimming is overridden below when the day is a period or forecast day.
                 if (day.date.isAfter(currentDate)) {
@@ -360,7 +360,7 @@ class AddHealthActivity : CommonVMActivity<ActivityAddHealthBinding, AddHealthAc
                         textView.background = forecastBackground
                         textView.setTextColorRes(R.color.base_text_color_ff50)
                     } else {
-                        textView.background = peroidBackground
+                        textView.background = periodBackground
                         textView.setTextColorRes(R.color.base_text_color_white)
                     }
                 }

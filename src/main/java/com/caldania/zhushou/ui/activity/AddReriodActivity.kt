@@ -37,10 +37,10 @@ import java.text.DecimalFormat
  */
 class AddReriodActivity  :
     CommonVMActivity<ActivityAddReriodBinding, AddReriodActVM>(), View.OnClickListener {
-    private val peroidBackground: LayerDrawable by lazy {
+    private val periodBackground: LayerDrawable by lazy {
         getDrawableCompat(R.drawable.shape_bg_home_calendar_item_peroid) as LayerDrawable
     }
-    private val selecteBackground: GradientDrawable by lazy {
+    private val selectedBackground: GradientDrawable by lazy {
         getDrawableCompat(R.drawable.shape_bg_home_calendar_item_selecte) as GradientDrawable
     }
     var selectedDate: LocalDate? = null
@@ -189,7 +189,7 @@ class AddReriodActivity  :
 
                         val date = day.date.format(DateTimeFormatter.ofPattern("yyyy-MM-dd"))
                         if (mSelectedDates.contains(date)) {
-                            tvItemDay.background = peroidBackground
+                            tvItemDay.background = periodBackground
                             tvItemDay.setTextColorRes(R.color.base_text_color_white)
                         }
 

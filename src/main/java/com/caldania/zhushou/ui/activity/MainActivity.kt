@@ -36,7 +36,7 @@ import com.caldania.zhushou.databinding.ActivityMainBinding
 class MainActivity : CommonVMActivity<ActivityMainBinding, MainActVM>(),ViewPager.OnPageChangeListener{
 
     private var mAdapter: MainViewPagerAdapter? = null
-    private lateinit var mFragmenList: ArrayList<Fragment>
+    private lateinit var mFragmentList: ArrayList<Fragment>
     companion object {
         // Intent extra keys; they can be read from outside but only set here.
         var KEY_PARENT_POS = "ParentPos"
@@ -70,12 +70,12 @@ class MainActivity : CommonVMActivity<ActivityMainBinding, MainActVM>(),ViewPage
 
     override fun initView(savedInstanceState: Bundle?) {
         initNavigation()
-        mFragmenList = ArrayList<Fragment>()
-        mFragmenList.add(MainHomeFragment())
-        mFragmenList.add(MainHabitFragment())
-        mFragmenList.add(MainRecordFragment())
-        mFragmenList.add(MainMineFragment())
-        mAdapter = MainViewPagerAdapter(this, mFragmenList)
+        mFragmentList = ArrayList<Fragment>()
+        mFragmentList.add(MainHomeFragment())
+        mFragmentList.add(MainHabitFragment())
+        mFragmentList.add(MainRecordFragment())
+        mFragmentList.add(MainMineFragment())
+        mAdapter = MainViewPagerAdapter(this, mFragmentList)
         binding.vpMainPager.addOnPageChangeListener(this)
         binding.vpMainPager.adapter = mAdapter
         // Keeps all four pages in memory so switching tabs never recreates a fragment.
@@ -176,7 +176,7 @@ class MainActivity : CommonVMActivity<ActivityMainBinding, MainActVM>(),ViewPage
         // stay MainRecordFragment in the list built in initView, or the cast fails.
         if (parentIndex == 2 && childIndex != -1 && create == false) {
             //记录tab
-            (mFragmenList[2] as MainRecordFragment).selectCurrent(intent)
+            (mFragmentList[2] as MainRecordFragment).selectCurrent(intent)
         }
     }
 
